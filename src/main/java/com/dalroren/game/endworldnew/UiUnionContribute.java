@@ -1,0 +1,85 @@
+package com.dalroren.game.endworldnew;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalroren.game.domain.CurrentUser;
+import com.dalroren.game.net.HttpManager;
+import com.dalroren.game.net.SimpleHttpClientCallback;
+import com.dalroren.game.utils.StringUtils;
+
+import java.math.BigInteger;
+
+public class UiUnionContribute extends BaseActivity implements View.OnClickListener {
+	private EditText editMoney;
+	private int money;
+	private BigInteger unionId;
+	private static final int RATIO = 10000;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ui_union_contribute);
+
+		int[] worth = CurrentUser.getWorth();
+		money = worth[1];
+
+		Intent intent = getIntent();
+		unionId = (BigInteger) intent.getSerializableExtra("UNION_ID");
+
+		findViewById(R.id.ui_union_contri_btn_cancel).setOnClickListener(this);
+		findViewById(R.id.ui_union_contri_btn_ok).setOnClickListener(this);
+
+		TextView txtMoney = (TextView) findViewById(R.id.ui_union_contri_txt_money);
+		txtMoney.setText(getString(R.string.ui_union_contri_txt_money,
+				money + ""));
+
+		editMoney = (EditText) findViewById(R.id.ui_union_contri_edit_money);
+	}
+
+	@Override
+	public void onBackPressed() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ui_union_contri_btn_ok: {
+			String m = editMoney.getText().toString();
+			int mi = StringUtils.StringToInt(m) * RATIO;
+			if (mi > money) {
+				showToast(R.string.ui_union_contri_toast_money_fail);
+				return;
+			}
+
+			if (mi != 0) {
+				HttpManager.contributeUnion(CurrentUser.getS_code(), mi
+						/ RATIO, unionId, new SimpleHttpClientCallback(this) {
+					@Override
+					protected void onPostExecute() {
+						super.onPostExecute();
+						int[] _worth = CurrentUser.getWorth();
+						_worth[1] -= mi;
+						CurrentUser.setWorth(_worth[0], _worth[1], _worth[2],
+								_worth[3], _worth[4], _worth[5]);
+
+						Intent data = new Intent();
+						data.putExtra("UNION_CONTRIBUTION", mi / RATIO);
+						setResult(RESULT_OK, data);
+						finish();
+					}
+				});
+			}
+		}
+			break;
+		case R.id.ui_union_contri_btn_cancel:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}
