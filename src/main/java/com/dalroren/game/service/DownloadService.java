@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public  class DownloadService extends Service {
 			final int n = mCallbacks.beginBroadcast();
 			switch (msg.what) {
 			case MSG_EXCEPTION:
-				mNotification.setLatestEventInfo(DownloadService.this, TITLE,
+				setLatestEventInfo(DownloadService.this, TITLE,
 						getString(R.string.ui_launcher_error), mContentIntent);
 				mNotification.when = System.currentTimeMillis();
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -76,7 +77,7 @@ public  class DownloadService extends Service {
 				break;
 			case MSG_PROCESS:
 				long[] progress = (long[]) msg.obj;
-				mNotification.setLatestEventInfo(
+				setLatestEventInfo(
 						DownloadService.this,
 						TITLE,
 						getString(R.string.ui_launcher_notification,
@@ -141,10 +142,16 @@ public  class DownloadService extends Service {
 		mNotification.icon = R.drawable.icon;
 		mNotification.tickerText = TITLE;
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-		mNotification.setLatestEventInfo(this, TITLE,
+		setLatestEventInfo(this, TITLE,
 				getString(R.string.ui_launcher_notification, 0),
 				mContentIntent);
 		startForeground(mId, mNotification);
+	}
+
+	/** The SDK 35 form of Notification.setLatestEventInfo, which that SDK no longer has. */
+	private void setLatestEventInfo(Context context, CharSequence title, CharSequence text, PendingIntent intent) {
+		mNotification = Notification.Builder.recoverBuilder(context, mNotification)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
 	}
 
 	private void notifySuccess() {
