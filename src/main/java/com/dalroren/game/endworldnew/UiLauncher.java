@@ -25,8 +25,8 @@ public class UiLauncher extends BaseActivity {
 			AndroidUtils.copyFileFromAssetToSdcard(this, "Russo_One.ttf");
 		}
 		if (mPlatformFactroy == null) {
-			// 进入登录界面或者主界面
-			enter();
+			// 进入登录界面或者主界面, after UiUpgrade's update check
+			startActivityForResult(new Intent(this, UiUpgrade.class), 0);
 		} else {
 			mPlatformFactroy.onCreate(savedInstanceState);
 		}
@@ -50,6 +50,16 @@ public class UiLauncher extends BaseActivity {
 			dialog = super.onCreateDialog(id);
 		}
 		return dialog;
+	}
+
+	/** UiUpgrade's answer: EXIT_TYPE 0 enters the game, anything else leaves it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null && data.getIntExtra(UiUpgrade.EXIT_TYPE, 1) == 0) {
+			enter();
+		} else {
+			finish();
+		}
 	}
 
 	public void enter() {
