@@ -17,9 +17,12 @@ import org.json.JSONObject;
 public final class Accounts {
 	/** Error codes of net/HttpCode that these routes answer. */
 	static final int REPEAT_USER = 2, PASSWORD_DIFF = 8, REPEAT_EMAIL = 9, NO_USER_NAME = 11,
-			PASSWORD_WRONG = 12, SESSION_WRONG = 13;
+			PASSWORD_WRONG = 12, SESSION_WRONG = 13, GET_USER_INFO_WRONG = 17;
 
-	/** A player's account; what other parts of the stand-in keep for the player goes in data. */
+	/**
+	 * A player's account and worth (url_get_user_worth); what other parts of the stand-in keep
+	 * for the player goes in data.
+	 */
 	public static final class Player {
 		public final long u_id;
 		public final int t_id;
@@ -27,13 +30,28 @@ public final class Accounts {
 		public String password;
 		public String email = "";
 		public String s_code;
+		public int empiric_num, bill_num, level, gold_num, img_seq, energy;
+		/** The player's union, "" for none. */
+		public String union_id = "";
 		public final JSONObject data = new JSONObject();
 
-		Player(long u_id, int t_id, String name, String password) {
+		Player(long u_id, int t_id, String name, String password, JSONObject start) {
 			this.u_id = u_id;
 			this.t_id = t_id;
 			this.name = name;
 			this.password = password;
+			empiric_num = start.optInt("empiric_num");
+			bill_num = start.optInt("bill_num");
+			level = start.optInt("level");
+			gold_num = start.optInt("gold_num");
+			img_seq = start.optInt("img_seq");
+			energy = start.optInt("energy");
+		}
+
+		public JSONObject worth() throws Exception {
+			return new JSONObject().put("empiric_num", empiric_num).put("bill_num", bill_num)
+					.put("level", level).put("gold_num", gold_num).put("img_seq", img_seq)
+					.put("energy", energy).put("union_id", union_id);
 		}
 	}
 
@@ -108,6 +126,19 @@ public final class Accounts {
 				return null;
 			}
 		});
+		// Anyone's worth, by u_id (the player's own without one).
+		server.route("url_get_user_worth", new GameServer.Route() {
+			@Override
+			public Object handle(GameServer.Request r) throws Exception {
+				Player self = player(r);
+				String id = r.get("u_id");
+				Player p = id == null || id.equals("null") ? self : byId(Long.parseLong(id));
+				if (p == null) {
+					throw new GameServer.Failure(GET_USER_INFO_WRONG, "no such user");
+				}
+				return p.worth();
+			}
+		});
 		server.route("url_error_report", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
@@ -144,7 +175,8 @@ public final class Accounts {
 	/** A new account; a null name gives a guest's ("P" and its number), as the client expects. */
 	public Player create(String name, String password) {
 		long id = 10001 + players.size();
-		Player p = new Player(id, players.size() + 1, name == null ? "P" + id : name, password);
+		Player p = new Player(id, players.size() + 1, name == null ? "P" + id : name, password,
+				server.settings.optJSONObject("player"));
 		players.put(id, p);
 		return p;
 	}
