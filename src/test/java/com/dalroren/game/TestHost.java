@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dalroren.game.endworldnew.MyActivity;
+import com.dalroren.game.endworldnew.UiLauncher;
+import com.dalroren.game.endworldnew.UiWelcome;
 import com.dalroren.game.service.DownloadService;
 import com.dalroren.game.service.poll.PollService;
 
@@ -162,6 +165,25 @@ public final class TestHost {
 			}
 		});
 		return activity.cast(top());
+	}
+
+	/**
+	 * The player's way into the game, through the app's own screens: the launcher, a new guest
+	 * account (Create), then Enter; returns the GL host once it is in front.
+	 */
+	public static MyActivity enterGame() throws Exception {
+		launch(UiLauncher.class);
+		final UiWelcome welcome = waitForTop(UiWelcome.class);
+		final String before = welcome.name1.getText().toString();
+		welcome.btnCreate.performClick();
+		waitFor("a new guest account", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !welcome.name1.getText().toString().equals(before);
+			}
+		});
+		welcome.btnEnter.performClick();
+		return waitForTop(MyActivity.class);
 	}
 
 	/** Lets whatever is already under way finish (the looper idles, started work is taken up). */
