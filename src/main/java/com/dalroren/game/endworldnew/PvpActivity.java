@@ -207,6 +207,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 		mCallBack.setBaseActivity(this);
 		mAttackCallBack.setBaseActivity(this);
 		mDefendCallBack.setBaseActivity(this);
+		mAverageCallBack.setBaseActivity(this);
 	}
 	
 	private class MyAdapter extends AbstractBaseAdapter{

@@ -100,11 +100,11 @@ public final class JNIEngine {
     }
 
     public static void ShowBattleUi() {
-        // Posts a runnable that does nothing, so this call currently has no visible effect.
         MyActivity.mainActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
+                MyActivity.mainActivity.ShowBattleUi();
             }
         });
     }
