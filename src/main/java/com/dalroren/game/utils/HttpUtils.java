@@ -42,6 +42,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * http 访问公用类
@@ -115,6 +116,10 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_get);
 				int code = _response.getStatusLine().getStatusCode();
+				if (code != HttpStatus.SC_OK) {
+					// an error reply's body is read off, so its connection goes back to the pool
+					EntityUtils.consume(_response.getEntity());
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, done_decrypt);
@@ -158,6 +163,10 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_post);
 				int code = _response.getStatusLine().getStatusCode();
+				if (code != HttpStatus.SC_OK) {
+					// an error reply's body is read off, so its connection goes back to the pool
+					EntityUtils.consume(_response.getEntity());
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, des);
