@@ -109,6 +109,9 @@ public class UiUnionDetail extends BaseActivity implements View.OnClickListener 
 						}
 					});
 			break;
+		case R.id.ui_union_detail_exit:
+			finish();
+			break;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
+import com.dalroren.game.domain.UnionInfo2;
 import com.dalroren.game.domain.UnionMemberInfo;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.WorthService;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts.Player;
@@ -70,6 +73,67 @@ public class UnionTest {
 		}
 		assertEquals(captain.name + " " + vice.name + " " + me.name + " ", order);
 		assertEquals(Unions.MEMBER, CurrentUser.getUnion_role());
+	}
+
+	@Test
+	public void aUnionOfTheListOpensInDetailAndAJoinWaitsForApproval() throws Exception {
+		enter();
+		String id = server.unions.found(server.accounts.create(null, "pw"), "Wolf" + me.u_id);
+		UiUnion screen = showUnionUi();
+		UiUnionDetail detail = openRow(screen, "Wolf" + me.u_id);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ui_union_detail_add).getVisibility());
+		detail.findViewById(R.id.ui_union_detail_exit).performClick();
+		TestHost.waitForTop(UiUnion.class);
+
+		openRow(screen, "Wolf" + me.u_id).findViewById(R.id.ui_union_detail_add).performClick();
+		TestHost.waitForTop(UiUnion.class);
+		assertEquals(screen.getString(R.string.ui_union_toast_add_success), toast());
+		assertTrue(server.unions.get(id).applications.containsKey(me.u_id));
+		detail = openRow(screen, "Wolf" + me.u_id);
+		assertEquals(screen.getString(R.string.ui_union_toast_wait_pass), text(detail, R.id.ui_union_detail_message));
+		assertEquals(View.GONE, detail.findViewById(R.id.ui_union_detail_add).getVisibility());
+	}
+
+	@Test
+	public void searchByNameOpensTheUnionFoundAndTellsOfAnEmptyOrUnknownName() throws Exception {
+		enter();
+		server.unions.found(server.accounts.create(null, "pw"), "Fox" + me.u_id);
+		showUnionUi().findViewById(R.id.ui_union_btn_search).performClick();
+		final UiUnionSearch search = TestHost.waitForTop(UiUnionSearch.class);
+		int searches = server.requests("url_search_union_by_name").size();
+		search.findViewById(R.id.ui_union_search_btn).performClick();
+		assertEquals(search.getString(R.string.ui_union_create_name_empty), toast());
+		assertEquals(searches, server.requests("url_search_union_by_name").size());
+
+		((TextView) search.findViewById(R.id.ui_union_search_name)).setText("Hen" + me.u_id);
+		search.findViewById(R.id.ui_union_search_btn).performClick();
+		TestHost.waitFor("the no-union message", () -> search.getString(R.string.NO_UNION).equals(dialogMessage()));
+
+		((TextView) search.findViewById(R.id.ui_union_search_name)).setText("Fox" + me.u_id);
+		search.findViewById(R.id.ui_union_search_btn).performClick();
+		assertEquals("Fox" + me.u_id, text(TestHost.waitForTop(UiUnionDetail.class), R.id.ui_union_detail_txt_name));
+	}
+
+	/** Clicks the row of the union list that names the union, once the list has it. */
+	private static UiUnionDetail openRow(UiUnion screen, final String name) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.ui_union_list_view_list);
+		final int[] row = { -1 };
+		TestHost.waitFor("the union in the list", () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (name.equals(((UnionInfo2) list.getAdapter().getItem(i)).getUnion_name())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], row[0]);
+		return TestHost.waitForTop(UiUnionDetail.class);
+	}
+
+	private static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_main_message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Enters the game as a new guest, with its worth loaded as the game's start loads it. */
