@@ -17,6 +17,8 @@ import com.dalroren.game.domain.UnionMemberInfo;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.WorthService;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,69 @@ public class UnionTest {
 		((TextView) search.findViewById(R.id.ui_union_search_name)).setText("Fox" + me.u_id);
 		search.findViewById(R.id.ui_union_search_btn).performClick();
 		assertEquals("Fox" + me.u_id, text(TestHost.waitForTop(UiUnionDetail.class), R.id.ui_union_detail_txt_name));
+	}
+
+	@Test
+	public void createChecksTheMoneyAndTheNameAndTakesTheCostFromTheWorth() throws Exception {
+		enter();
+		int created = server.requests("url_create_union").size();
+		final UiUnion list = showUnionUi();
+		list.findViewById(R.id.ui_union_btn_create).performClick();
+		UiUnionCreate create = TestHost.waitForTop(UiUnionCreate.class);
+		TextView name = (TextView) create.findViewById(R.id.ui_union_create_edit_text);
+		name.setText("U" + me.u_id);
+		create.findViewById(R.id.ui_union_create_btn_create).performClick();
+		assertEquals(create.getString(R.string.SHORT_MONEY_OR_LEVEL), toast());
+
+		me.bill_num = 60000;
+		loadWorth();
+		name.setText("");
+		create.findViewById(R.id.ui_union_create_btn_create).performClick();
+		assertEquals(create.getString(R.string.ui_union_create_name_empty), toast());
+		name.setText("abc");
+		create.findViewById(R.id.ui_union_create_btn_create).performClick();
+		assertEquals(create.getString(R.string.ui_union_create_name_short), toast());
+		assertEquals(0, server.requests("url_create_union").size() - created);
+
+		name.setText("U" + me.u_id);
+		create.findViewById(R.id.ui_union_create_btn_create).performClick();
+		TestHost.waitFor("the new union's screen", () -> TestHost.top() instanceof UiUnion && TestHost.top() != list
+				&& TestHost.top().findViewById(R.id.ui_union_txt_name) != null);
+		assertEquals("U" + me.u_id, text(TestHost.top(), R.id.ui_union_txt_name));
+		assertEquals(create.getString(R.string.ui_union_create_success), toast());
+		assertEquals(10000, me.bill_num);
+		assertEquals(10000, CurrentUser.getWorth()[1]);
+		assertTrue(TestHost.printed().contains("libJNIMain: nativeSetWorth(" + Arrays.toString(CurrentUser.getWorth()) + ")"));
+		assertEquals(Unions.CAPTAIN, CurrentUser.getUnion_role());
+	}
+
+	@Test
+	public void salaryIsDrawnAndAContributionIsPaidWithinTheMoney() throws Exception {
+		enter();
+		String id = server.unions.found(server.accounts.create(null, "pw"), "Oak" + me.u_id);
+		server.unions.admit(me, id, Unions.MEMBER);
+		me.bill_num = 25000;
+		loadWorth();
+		final UiUnion screen = showUnionUi();
+		screen.findViewById(R.id.ui_union_my_union_money).performClick();
+		final String salary = screen.getString(R.string.dialog_union_toast_salary_success, 800);
+		TestHost.waitFor("the salary", () -> salary.equals(toast()));
+		assertEquals(25800, me.bill_num);
+		assertEquals(25800, CurrentUser.getWorth()[1]);
+
+		screen.findViewById(R.id.ui_union_my_union_contribute).performClick();
+		UiUnionContribute contribute = TestHost.waitForTop(UiUnionContribute.class);
+		TextView amount = (TextView) contribute.findViewById(R.id.ui_union_contri_edit_money);
+		amount.setText("3");
+		contribute.findViewById(R.id.ui_union_contri_btn_ok).performClick();
+		assertEquals(contribute.getString(R.string.ui_union_contri_toast_money_fail), toast());
+		amount.setText("2");
+		contribute.findViewById(R.id.ui_union_contri_btn_ok).performClick();
+		TestHost.waitForTop(UiUnion.class);
+		assertEquals("2", text(screen, R.id.ui_union_txt_contribution));
+		assertEquals(5800, me.bill_num);
+		assertEquals(5800, CurrentUser.getWorth()[1]);
+		assertEquals(2, server.unions.get(id).members.get(me.u_id).contribution);
 	}
 
 	/** Clicks the row of the union list that names the union, once the list has it. */
