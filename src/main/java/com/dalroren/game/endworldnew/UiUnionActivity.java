@@ -115,8 +115,8 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Two independent requests both write to mStrike. Whichever response arrives last decides what
-	 * the reward toast and the back-press contribution read.
+	 * Two independent requests, the strike info and the reward: mStrike holds the info with the
+	 * reward merged into it, whichever response arrives first.
 	 */
 	private void init() {
 		HttpManager.getUnionStrikeInfo(CurrentUser.getS_code(), unionId,
@@ -124,6 +124,8 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					protected void onPostExecute(Strike t) {
 						super.onPostExecute(t);
+						if (t != null && mStrike != null)
+							t.copyReward(mStrike); // the reward came first
 						mStrike = t;
 						if (mStrike == null) {
 							strikeNoStart();
@@ -164,7 +166,6 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					protected void onPostExecute(Strike t) {
 						super.onPostExecute(t);
-						mStrike = t;
 						if (t == null) {
 							noReward();
 						} else {
@@ -183,7 +184,11 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 							if (now >= t.getStart_time()
 									&& now <= t.getStop_time()) {
 								btnReward.setEnabled(true);
-								mStrike.copyReward(t);
+								// merged into the strike info held, or kept alone until it comes
+								if (mStrike == null)
+									mStrike = t;
+								else
+									mStrike.copyReward(t);
 							} else {
 								noReward();
 							}

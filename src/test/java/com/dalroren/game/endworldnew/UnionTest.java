@@ -17,6 +17,7 @@ import com.dalroren.game.domain.UnionMemberInfo;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.WorthService;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts.Player;
@@ -177,6 +179,61 @@ public class UnionTest {
 		assertEquals(5800, me.bill_num);
 		assertEquals(5800, CurrentUser.getWorth()[1]);
 		assertEquals(2, server.unions.get(id).members.get(me.u_id).contribution);
+	}
+
+	@Test
+	public void aStrikeIsReportedAndItsRewardDrawnOnTheStrikeScreen() throws Exception {
+		enter();
+		String id = server.unions.found(me, "Elm" + me.u_id);
+		loadWorth();
+		UiUnion screen = showUnionUi();
+		final UiUnionActivity strike = openStrike(screen);
+		assertEquals(" Level 1", text(strike, R.id.ui_union_defense_level));
+		assertEquals(strike.getString(R.string.ui_union_myactivity_txt_achieve, 0), text(strike, R.id.ui_union_defense_achieve));
+		assertTrue(strike.findViewById(R.id.ui_union_myactivity_btn_strikes).isEnabled());
+
+		strike.findViewById(R.id.ui_union_myactivity_btn_strikes).performClick();
+		TestHost.waitForTop(MyActivity.class);
+		assertTrue(TestHost.printed().contains("libJNIMain: nativeUnionStrike()"));
+		JNIEngine.OnStrikeResult(150, new BigInteger[] { BigInteger.valueOf(7) }, new int[] { 2 }, new int[] { 30 },
+				new BigInteger[0], new int[0], new BigInteger[0], new int[0]);
+		assertEquals(strike, TestHost.waitForTop(UiUnionActivity.class));
+		assertEquals(strike.getString(R.string.ui_union_myactivity_fight_success, 150), toast());
+		GameServer.Request report = server.requests("url_add_cr_record").get(0);
+		assertEquals(id, report.get("union_id"));
+		assertEquals("7", report.get("weapon_item_id"));
+
+		strike.onBackPressed();
+		TestHost.waitForTop(UiUnion.class);
+		final UiUnionActivity again = openStrike(screen);
+		assertEquals(strike.getString(R.string.ui_union_myactivity_txt_achieve, 150), text(again, R.id.ui_union_defense_achieve));
+		assertTrue(again.findViewById(R.id.ui_union_myactivity_btn_reward).isEnabled());
+		again.findViewById(R.id.ui_union_myactivity_btn_reward).performClick();
+		final String reward = again.getString(R.string.ui_union_myactivity_reward_success, 1, 10, 5, 120);
+		TestHost.waitFor("the reward", () -> reward.equals(toast()));
+		assertEquals(120, CurrentUser.getWorth()[0]);
+		assertEquals(120, me.empiric_num);
+		again.onBackPressed();
+		TestHost.waitForTop(UiUnion.class);
+		assertEquals("5", text(screen, R.id.ui_union_txt_contribution));
+	}
+
+	/** The union screen's Strike button; returns the strike screen once both its replies came. */
+	private static UiUnionActivity openStrike(UiUnion screen) throws Exception {
+		final int before = replies();
+		screen.findViewById(R.id.ui_union_my_union_strike).performClick();
+		UiUnionActivity strike = TestHost.waitForTop(UiUnionActivity.class);
+		TestHost.waitFor("the strike info and reward", () -> replies() == before + 2);
+		return strike;
+	}
+
+	/** How many replies HttpClient has handed to their callbacks so far. */
+	private static int replies() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("end.world")) {
+			n += "http success return.".equals(item.msg) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Clicks the row of the union list that names the union, once the list has it. */
