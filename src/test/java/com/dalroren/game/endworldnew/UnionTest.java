@@ -218,6 +218,77 @@ public class UnionTest {
 		assertEquals("5", text(screen, R.id.ui_union_txt_contribution));
 	}
 
+	@Test
+	public void theCaptainEditsTheNoticeDecidesApplicationsAndHandsOnTheLead() throws Exception {
+		enter();
+		String id = server.unions.found(me, "Pine" + me.u_id);
+		Player allowed = server.accounts.create(null, "pw"), refused = server.accounts.create(null, "pw"),
+				vice = server.accounts.create(null, "pw");
+		server.unions.apply(allowed, id);
+		server.unions.apply(refused, id);
+		server.unions.admit(vice, id, Unions.VICE_CAPTAIN);
+		loadWorth();
+		final UiUnion screen = showUnionUi();
+		final Dialog manager = openManager(screen);
+		((TextView) manager.findViewById(R.id.dialog_union_edit_notice)).setText("Hold the bridge");
+		manager.findViewById(R.id.dialog_union_main_btn_edit).performClick();
+		TestHost.waitFor("the notice", () -> "Hold the bridge".equals(text(screen, R.id.ui_union_txt_notice)));
+		assertEquals("Hold the bridge", server.unions.get(id).notice);
+
+		manager.findViewById(R.id.dialog_union_btn_apply).performClick();
+		final ListView applications = (ListView) manager.findViewById(R.id.dialog_union_list_apply);
+		TestHost.waitFor("the applications", () -> applications.getAdapter().getCount() == 2);
+		View row = applications.getAdapter().getView(0, null, applications);
+		assertEquals(allowed.name, ((TextView) row.findViewById(R.id.dialog_union_apply_name)).getText().toString());
+		row.findViewById(R.id.dialog_union_apply_allow).performClick();
+		TestHost.waitFor("the applicant let in", () -> applications.getAdapter().getCount() == 1);
+		applications.getAdapter().getView(0, null, applications).findViewById(R.id.dialog_union_apply_disfuse).performClick();
+		TestHost.waitFor("the applicant refused", () -> applications.getAdapter().getCount() == 0);
+		assertEquals(id, allowed.union_id);
+		assertTrue(server.unions.get(id).applications.isEmpty());
+		ListView members = (ListView) screen.findViewById(R.id.ui_union_my_union_list);
+		assertEquals(3, members.getAdapter().getCount());
+
+		manager.findViewById(R.id.dialog_union_btn_change).performClick();
+		final ListView vices = (ListView) manager.findViewById(R.id.dialog_union_list_change);
+		vices.getAdapter().getView(0, null, vices).findViewById(R.id.dialog_union_manager_change_button).performClick();
+		TestHost.waitFor("the lead handed on", () -> !manager.isShowing());
+		assertEquals(Unions.CAPTAIN, server.unions.get(id).members.get(vice.u_id).um_role);
+		assertEquals(vice.name, ((UnionMemberInfo) members.getAdapter().getItem(0)).getuName());
+		Dialog again = openManager(screen);
+		assertEquals(View.GONE, again.findViewById(R.id.dialog_union_btn_settings).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.dialog_union_linear_exit).getVisibility());
+	}
+
+	@Test
+	public void aMemberExitsAndTheCaptainDismissesTheUnion() throws Exception {
+		enter();
+		String id = server.unions.found(server.accounts.create(null, "pw"), "Ash" + me.u_id);
+		server.unions.admit(me, id, Unions.MEMBER);
+		loadWorth();
+		final UiUnion screen = showUnionUi();
+		openManager(screen).findViewById(R.id.dialog_union_main_btn_exit).performClick();
+		TestHost.waitFor("the union list", () -> screen.findViewById(R.id.ui_union_view_unionlist).getVisibility() == View.VISIBLE);
+		assertEquals("", me.union_id);
+		assertNull(CurrentUser.getUnion_id());
+		assertEquals(1, server.unions.get(id).members.size());
+
+		id = server.unions.found(me, "Yew" + me.u_id);
+		final UiUnion mine = showUnionUi();
+		Dialog manager = openManager(mine);
+		manager.findViewById(R.id.dialog_union_btn_dismiss).performClick();
+		manager.findViewById(R.id.dialog_union_main_btn_dismiss).performClick();
+		TestHost.waitFor("the union list", () -> mine.findViewById(R.id.ui_union_view_unionlist).getVisibility() == View.VISIBLE);
+		assertNull(server.unions.get(id));
+		assertEquals("", me.union_id);
+	}
+
+	/** The union screen's Manage button; returns the dialog it shows. */
+	private static Dialog openManager(UiUnion screen) {
+		screen.findViewById(R.id.ui_union_btn_manager).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/** The union screen's Strike button; returns the strike screen once both its replies came. */
 	private static UiUnionActivity openStrike(UiUnion screen) throws Exception {
 		final int before = replies();

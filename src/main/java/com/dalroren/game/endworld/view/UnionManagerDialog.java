@@ -300,6 +300,7 @@ public abstract class UnionManagerDialog extends Dialog implements View.OnClickL
 					info.setUm_role(3);
 				} else if(info.getT_Id() == CurrentUser.getT_id() && info.getU_id().equals(CurrentUser.getU_id())){
 					info.setUm_role(1);
+					CurrentUser.setUnion_role(1);
 				}
 			}
 			postUnionChange();
