@@ -283,6 +283,53 @@ public class UnionTest {
 		assertEquals("", me.union_id);
 	}
 
+	/** A member's dialog opens through the player search (url_search_user), which Social answers. */
+	@Test
+	public void theCaptainMakesAMemberViceCaptainThenMemberAndPutsThemOut() throws Exception {
+		enter();
+		String id = server.unions.found(me, "Birch" + me.u_id);
+		Player member = server.accounts.create(null, "pw");
+		server.unions.admit(member, id, Unions.MEMBER);
+		loadWorth();
+		UiUnion screen = showUnionUi();
+		final ListView members = (ListView) screen.findViewById(R.id.ui_union_my_union_list);
+		memberDialog(members, member).findViewById(R.id.dialog_friend_btn_voice_boss).performClick();
+		TestHost.waitFor("a vice captain", () -> role(members, member) == Unions.VICE_CAPTAIN);
+		assertEquals(Unions.VICE_CAPTAIN, server.unions.get(id).members.get(member.u_id).um_role);
+
+		memberDialog(members, member).findViewById(R.id.dialog_friend_btn_member).performClick();
+		TestHost.waitFor("a member again", () -> role(members, member) == Unions.MEMBER);
+		assertEquals(Unions.MEMBER, server.unions.get(id).members.get(member.u_id).um_role);
+
+		memberDialog(members, member).findViewById(R.id.dialog_friend_btn_takeout).performClick();
+		TestHost.waitFor("the member put out", () -> role(members, member) == 0);
+		assertEquals("", member.union_id);
+	}
+
+	/** Clicks the player's row of the member list; returns the player's dialog once it shows. */
+	private static Dialog memberDialog(ListView members, Player player) throws Exception {
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			if (player.name.equals(((UnionMemberInfo) members.getAdapter().getItem(i)).getuName())) {
+				members.performItemClick(members.getAdapter().getView(i, null, members), i, i);
+			}
+		}
+		TestHost.waitFor("the player's dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_friend_btn_takeout) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The player's role in the member list, 0 if not there. */
+	private static int role(ListView members, Player player) {
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			UnionMemberInfo m = (UnionMemberInfo) members.getAdapter().getItem(i);
+			if (player.name.equals(m.getuName())) {
+				return m.getUm_role();
+			}
+		}
+		return 0;
+	}
+
 	/** The union screen's Manage button; returns the dialog it shows. */
 	private static Dialog openManager(UiUnion screen) {
 		screen.findViewById(R.id.ui_union_btn_manager).performClick();
