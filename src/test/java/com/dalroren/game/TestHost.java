@@ -102,10 +102,11 @@ public final class TestHost {
 		poll = Robolectric.buildService(PollService.class);
 		download = Robolectric.buildService(DownloadService.class);
 		pollCreated = downloadCreated = false;
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollService.class),
-				poll.get().onBind(null));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				download.get().onBind(null));
+		// per intent: the plain form sets one binder for every bind, and the last one set would win
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PollService.class),
+				new ComponentName(app, PollService.class), poll.get().onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+				new ComponentName(app, DownloadService.class), download.get().onBind(null));
 		return server;
 	}
 

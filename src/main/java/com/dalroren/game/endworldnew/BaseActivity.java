@@ -149,6 +149,12 @@ public abstract class BaseActivity extends Activity {
 			onPollError(pollType, errCod, errMsg);
 		}
 
+		// PollService.isActivityBindService looks for the activity's class name at the start
+		@Override
+		public String toString() {
+			return BaseActivity.this.toString();
+		}
+
 	};
 
 	@Override

@@ -235,6 +235,7 @@ public class FriendDialog extends Dialog {
 				postAddFriend();
 				break;
 			case 3:
+				JNIEngine.nativeDeleteFriendSuccess();
 				postDeleteFriend();
 				break;
 			case 5:

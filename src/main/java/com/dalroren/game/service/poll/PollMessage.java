@@ -77,7 +77,7 @@ class PollMessage extends PollService.PollBase {
 		// The engine is notified only when the mail screen is not bound to the service, since an
 		// open mail screen has no need of the alert.
 		if (!mService
-				.isActivityBindService("com.dalroren.game.endworld.UiMail")) {
+				.isActivityBindService("com.dalroren.game.endworldnew.UiMail")) {
 			JNIEngine.nativeNewMessage();
 		}
 	}
