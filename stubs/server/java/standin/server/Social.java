@@ -399,7 +399,7 @@ public final class Social {
 	}
 
 	/** The player's mail as stored (read ones have status 1). */
-	public synchronized List<JSONObject> mailOf(Accounts.Player p) {
+	private List<JSONObject> mailOf(Accounts.Player p) {
 		List<JSONObject> box = mail.get(p.u_id);
 		if (box == null) {
 			box = new ArrayList<JSONObject>();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -242,7 +243,7 @@ public class SocialTest {
 		assertEquals(told + 1, times("nativeNewMessage()"));
 
 		for (int i = 0; i < 2; i++) {
-			((android.widget.CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.ui_mail_list_view_item_select)).setChecked(true);
+			((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.ui_mail_list_view_item_select)).setChecked(true);
 		}
 		int deletes = server.requests("url_delete_mail").size();
 		ui.findViewById(R.id.ui_mail_btn_delete_mail).performClick();
