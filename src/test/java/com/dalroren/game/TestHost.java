@@ -64,6 +64,7 @@ public final class TestHost {
 	}
 
 	private static final List<Entry> stack = new ArrayList<Entry>();
+	private static final List<Intent> others = new ArrayList<Intent>();
 	private static ServiceController<PollService> poll;
 	private static ServiceController<DownloadService> download;
 	private static boolean pollCreated, downloadCreated;
@@ -95,6 +96,7 @@ public final class TestHost {
 			}
 		});
 		stack.clear();
+		others.clear();
 		synchronized (StartedServices.started) {
 			StartedServices.started.clear();
 		}
@@ -134,6 +136,11 @@ public final class TestHost {
 	public static <T extends Activity> T launch(Class<T> activity) {
 		launch(new Intent(RuntimeEnvironment.getApplication(), activity), null, -1);
 		return activity.cast(top());
+	}
+
+	/** The intents of other apps' screens (home, installer, settings) the app started, oldest first. */
+	public static List<Intent> othersStarted() {
+		return others;
 	}
 
 	/** The activity in front. */
@@ -267,6 +274,7 @@ public final class TestHost {
 	@SuppressWarnings("unchecked")
 	private static void launch(Intent intent, Activity caller, int requestCode) {
 		if (intent.getComponent() == null) {
+			others.add(intent);
 			return; // another app's screen (settings, installer, home): not this app's to show
 		}
 		Class<? extends Activity> cls;

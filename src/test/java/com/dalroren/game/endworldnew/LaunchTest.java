@@ -1,8 +1,19 @@
 package com.dalroren.game.endworldnew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.dalroren.game.TestHost;
+import com.dalroren.game.constant.ApplicationConstant;
+
+import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.GameServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	private GameServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		TestHost.setUp();
+		server = TestHost.setUp();
 	}
 
 	@After
@@ -27,5 +42,36 @@ public class LaunchTest {
 		TestHost.launch(UiLauncher.class);
 		TestHost.waitForTop(UiWelcome.class);
 		assertTrue(TestHost.server.requests("URL_SERVER_UPDATE").size() == 1);
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+		String version = server.settings.getString("version");
+		server.settings.put("version", "1.1");
+		try {
+			TestHost.launch(UiLauncher.class);
+			UiUpgrade upgrade = TestHost.waitForTop(UiUpgrade.class);
+			TestHost.waitFor("the installer", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !TestHost.othersStarted().isEmpty();
+				}
+			});
+			File apk = new File(ApplicationConstant.SDCARD_PATH + "/tempapk.apk");
+			int size = server.settings.getInt("download_size");
+			assertEquals(size, apk.length());
+			Intent install = TestHost.othersStarted().get(0);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("file://" + apk.getPath(), install.getDataString());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			View progress = upgrade.findViewById(R.id.ui_launcher_progress);
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			Canvas canvas = new Canvas(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888));
+			progress.draw(canvas);
+			assertEquals(upgrade.getString(R.string.ui_launcher_process, 100, size, size),
+					shadowOf(canvas).getDrawnTextEvent(0).text);
+		} finally {
+			server.settings.put("version", version);
+		}
 	}
 }
