@@ -115,6 +115,9 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_get);
 				int code = _response.getStatusLine().getStatusCode();
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent(); // gives the connection back to the pool
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, done_decrypt);
@@ -158,6 +161,9 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_post);
 				int code = _response.getStatusLine().getStatusCode();
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent(); // gives the connection back to the pool
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, des);
