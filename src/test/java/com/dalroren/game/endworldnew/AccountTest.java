@@ -3,9 +3,16 @@ package com.dalroren.game.endworldnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalroren.game.TestHost;
@@ -15,6 +22,8 @@ import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.UserInfoService;
 import com.dalroren.game.utils.DES;
 
+import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts.Player;
@@ -201,6 +211,89 @@ public class AccountTest {
 				assertEquals(DES.encryptDES("new"), u.getPassword());
 			}
 		}
+	}
+
+	@Test
+	public void exitFromTheWelcomeScreen() throws Exception {
+		// a new process: the receiver an earlier test's welcome screen registered on its own
+		// application is not this one's to unregister
+		Field receiver = UiWelcome.class.getDeclaredField("mReceiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
+		TestHost.launch(UiLauncher.class);
+		final UiWelcome welcome = TestHost.waitForTop(UiWelcome.class);
+		welcome.btnExit.performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		find(dialog.getWindow().getDecorView(), CheckBox.class).performClick();
+		exits(new Runnable() {
+			@Override
+			public void run() {
+				dialog.findViewById(R.id.dialog_main_button1).performClick();
+			}
+		});
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(welcome).getBoolean(UiWelcome.NO_EXIT_DIALOG, false));
+		assertTrue(welcome.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		TestHost.settle();
+		assertTrue(TestHost.othersStarted().get(0).hasCategory(Intent.CATEGORY_HOME));
+
+		// "never show again": Back leaves at once
+		TestHost.launch(UiLauncher.class);
+		final UiWelcome again = TestHost.waitForTop(UiWelcome.class);
+		Dialog before = ShadowDialog.getLatestDialog();
+		exits(new Runnable() {
+			@Override
+			public void run() {
+				again.onBackPressed();
+			}
+		});
+		assertTrue(ShadowDialog.getLatestDialog() == before);
+		assertTrue(again.isFinishing());
+	}
+
+	/** Runs what ends the process; System.exit is seen by a SecurityManager, not done. */
+	private static void exits(Runnable action) {
+		final class Exit extends SecurityException {
+		}
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit();
+			}
+		});
+		try {
+			action.run();
+			fail("no exit");
+		} catch (Exit e) {
+			// the app ended itself
+		} finally {
+			System.setSecurityManager(old);
+		}
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private String create(final UiWelcome welcome) throws Exception {

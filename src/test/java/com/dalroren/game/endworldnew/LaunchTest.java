@@ -39,9 +39,12 @@ public class LaunchTest {
 
 	@Test
 	public void launcherChecksForAnUpdateAndOpensTheWelcomeScreen() throws Exception {
+		int checks = server.requests("URL_SERVER_UPDATE").size();
 		TestHost.launch(UiLauncher.class);
 		TestHost.waitForTop(UiWelcome.class);
-		assertTrue(TestHost.server.requests("URL_SERVER_UPDATE").size() == 1);
+		assertTrue(new File(ApplicationConstant.SDCARD_RES + "Russo_One.ttf").length() > 0);
+		// the server runs once for all the tests: one more check
+		assertEquals(checks + 1, server.requests("URL_SERVER_UPDATE").size());
 	}
 
 	@Test
