@@ -1,7 +1,6 @@
 package com.dalroren.game.endworldnew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -83,7 +82,6 @@ public class AccountTest {
 
 		submitLogin(login, name, "secret");
 		TestHost.waitForTop(MyActivity.class);
-		TestHost.settle();
 		assertEquals(name, CurrentUser.getUserName());
 		assertEquals(DES.encryptDES("secret"), CurrentUser.getU_pwd());
 		assertEquals(name, UserInfoService.getLastLoginUserName(login));
@@ -123,11 +121,11 @@ public class AccountTest {
 		int before = UserInfoService.loadAllUserInfo(welcome).size();
 		String first = create(welcome);
 		String second = create(welcome);
-		assertTrue(shown(welcome).contains(second));
+		assertTrue(shown(welcome).endsWith(second));
 		welcome.btnPre.performClick();
-		assertTrue(shown(welcome).contains(first));
+		assertTrue(shown(welcome).endsWith(first));
 		welcome.btnNext.performClick();
-		assertTrue(shown(welcome).contains(second));
+		assertTrue(shown(welcome).endsWith(second));
 
 		welcome.btnDelete.performClick();
 		TestHost.settle();
@@ -137,7 +135,7 @@ public class AccountTest {
 		List<LocalUser> saved = UserInfoService.loadAllUserInfo(welcome);
 		assertEquals(before + 1, saved.size());
 		assertEquals(first, saved.get(saved.size() - 1).getName());
-		assertTrue(shown(welcome).contains(first));
+		assertTrue(shown(welcome).endsWith(first));
 	}
 
 	/** Upgrading a guest through the engine's ShowEditUserUi, with the form's and server's checks. */
@@ -169,12 +167,8 @@ public class AccountTest {
 		assertEquals(name, CurrentUser.getUserName());
 		assertTrue(TestHost.printed().contains("libJNIMain: nativeOnUserInfo(" + email + ", "));
 		assertTrue(TestHost.printed().contains("libJNIMain: nativeModifyGuestSuccess()"));
-		for (LocalUser u : UserInfoService.loadAllUserInfo(edit)) {
-			assertFalse(u.getName().equals(guest));
-			if (u.getName().equals(name)) {
-				assertEquals(DES.encryptDES("newpw"), u.getPassword());
-			}
-		}
+		assertEquals(DES.encryptDES("newpw"), savedPassword(edit, name));
+		assertEquals(null, savedPassword(edit, guest));
 		assertEquals(name, UserInfoService.getLastLoginUserName(edit));
 	}
 
@@ -205,12 +199,7 @@ public class AccountTest {
 		});
 		assertEquals("new", player.password);
 		assertEquals(DES.encryptDES("new"), CurrentUser.getU_pwd());
-		List<LocalUser> saved = UserInfoService.loadAllUserInfo(change);
-		for (LocalUser u : saved) {
-			if (u.getName().equals(name)) {
-				assertEquals(DES.encryptDES("new"), u.getPassword());
-			}
-		}
+		assertEquals(DES.encryptDES("new"), savedPassword(change, name));
 	}
 
 	@Test
@@ -307,6 +296,16 @@ public class AccountTest {
 		});
 		List<LocalUser> saved = UserInfoService.loadAllUserInfo(welcome);
 		return saved.get(saved.size() - 1).getName();
+	}
+
+	/** The password saved on the device for that account, null if none is saved. */
+	private static String savedPassword(Activity context, String name) {
+		for (LocalUser u : UserInfoService.loadAllUserInfo(context)) {
+			if (u.getName().equals(name)) {
+				return u.getPassword();
+			}
+		}
+		return null;
 	}
 
 	private static String shown(UiWelcome welcome) {

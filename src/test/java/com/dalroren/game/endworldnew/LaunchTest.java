@@ -2,6 +2,7 @@ package com.dalroren.game.endworldnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,14 @@ import android.view.View;
 
 import com.dalroren.game.TestHost;
 import com.dalroren.game.constant.ApplicationConstant;
+import com.dalroren.game.utils.HttpUtils;
 
 import java.io.File;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.apache.http.NameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,21 @@ public class LaunchTest {
 		assertTrue(new File(ApplicationConstant.SDCARD_RES + "Russo_One.ttf").length() > 0);
 		// the server runs once for all the tests: one more check
 		assertEquals(checks + 1, server.requests("URL_SERVER_UPDATE").size());
+	}
+
+	/** Failed replies (a route the server lacks) give their connections back: the next start still gets through. */
+	@Test
+	public void theUpdateCheckGetsThroughAfterFailedReplies() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			try {
+				HttpUtils.do_post(server.base() + "no_such_route", new ArrayList<NameValuePair>());
+				fail("no such route answered");
+			} catch (UnknownHostException e) {
+				// the client's reading of a 404
+			}
+		}
+		TestHost.launch(UiLauncher.class);
+		TestHost.waitForTop(UiWelcome.class);
 	}
 
 	@Test
