@@ -222,25 +222,9 @@ public final class TestHost {
 				poll.get().onDestroy();
 			}
 		}
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			Activity caller = top == null ? null : top.controller.get();
-			// the instrumentation logs each start in this queue too, so the two stay in step
-			ShadowActivity.IntentForResult forResult = caller == null ? null
-					: shadowOf(caller).getNextStartedActivityForResult();
-			launch(next, caller, forResult == null ? -1 : forResult.requestCode);
-		}
-		for (int i = stack.size() - 1; i >= 0; i--) {
-			Entry e = stack.get(i);
-			if (e.controller.get().isFinishing()) {
-				stack.remove(i);
-				destroy(e);
-				if (e.caller != null && e.requestCode >= 0 && !e.caller.isDestroyed()) {
-					shadowOf(e.caller).receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
-							shadowOf(e.controller.get()).getResultIntent());
-				}
-			}
+		// starts and finishes (with their results, which may start more) until none is left
+		while (launchStarted(app) | finishFinishing()) {
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (!stack.isEmpty()) {
 			Entry top = stack.get(stack.size() - 1);
@@ -250,6 +234,44 @@ public final class TestHost {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Launches the activities started since the last step, oldest first. */
+	private static boolean launchStarted(Application app) {
+		List<Intent> intents = new ArrayList<Intent>();
+		List<Integer> codes = new ArrayList<Integer>();
+		Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		Activity caller = top == null ? null : top.controller.get();
+		Intent next;
+		// both queues hand out the newest first; the instrumentation logs each start in both
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			ShadowActivity.IntentForResult forResult = caller == null ? null
+					: shadowOf(caller).getNextStartedActivityForResult();
+			intents.add(0, next);
+			codes.add(0, forResult == null ? -1 : forResult.requestCode);
+		}
+		for (int i = 0; i < intents.size(); i++) {
+			launch(intents.get(i), caller, codes.get(i));
+		}
+		return !intents.isEmpty();
+	}
+
+	/** Destroys the finishing activities and hands their results back. */
+	private static boolean finishFinishing() {
+		boolean any = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			if (e.controller.get().isFinishing()) {
+				any = true;
+				stack.remove(i);
+				destroy(e);
+				if (e.caller != null && e.requestCode >= 0 && !e.caller.isDestroyed()) {
+					shadowOf(e.caller).receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
+							shadowOf(e.controller.get()).getResultIntent());
+				}
+			}
+		}
+		return any;
 	}
 
 	private static void startService(Intent intent) {

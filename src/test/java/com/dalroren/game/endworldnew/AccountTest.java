@@ -180,9 +180,6 @@ public class AccountTest {
 		TestHost.waitForTop(UiWelcome.class).btnAccount.performClick();
 		submitLogin(TestHost.waitForTop(UiLogin.class), name, "old");
 		TestHost.waitForTop(MyActivity.class);
-		// the welcome screen's own start of MyActivity is still queued (TestHost takes the
-		// later starts first): let it through before the engine opens the next screen
-		TestHost.settle();
 		JNIEngine.ShowEditUserUi();
 		UiChangePassword change = TestHost.waitForTop(UiChangePassword.class);
 
