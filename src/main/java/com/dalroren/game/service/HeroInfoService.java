@@ -143,6 +143,7 @@ public class HeroInfoService extends BaseHttpService{
 				System.out.println("======Save Portrait success ===");
 				WorthService Worth_service = new WorthService();
 				Worth_service.get_user_worth(CurrentUser.getS_code(), CurrentUser.getT_id(), CurrentUser.getU_id(), listener);
+				JNIEngine.nativeSavePortraitSuccess();
 				this.dismiss_progress_dialog();	
 				
 			}else{
@@ -184,8 +185,8 @@ public class HeroInfoService extends BaseHttpService{
 		List<NameValuePair> _params = new ArrayList<NameValuePair>();
 		_params.add(new BasicNameValuePair("s_code", s_code));
 		_params.add(new BasicNameValuePair("gate_id", String.valueOf(gate_id)));
-		_params.add(new BasicNameValuePair("fall_bill_amount", String.valueOf(n_drop_dollar)));
-		_params.add(new BasicNameValuePair("fall_gold_amount", String.valueOf(n_drop_coin)));
+		_params.add(new BasicNameValuePair("fall_bill_amount", String.valueOf(n_drop_coin)));
+		_params.add(new BasicNameValuePair("fall_gold_amount", String.valueOf(n_drop_dollar)));
 		_params.add(new BasicNameValuePair("relive_times", String.valueOf(n_relive_time)));
 		
 		

@@ -4,6 +4,7 @@ import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.endworldnew.MyActivity;
 import com.dalroren.game.jni.JNIEngine;
+import com.dalroren.game.service.poll.PollSystemSupply;
 import com.dalroren.game.utils.HttpUtils;
 import com.dalroren.game.utils.ZDLog;
 
@@ -103,6 +104,7 @@ public class SupplyService extends BaseHttpService {
 				check_user_supply(CurrentUser.getS_code(),
 						CurrentUser.getT_id(), CurrentUser.getU_id(),true,listener);
 				JNIEngine.nativeDrawSupplySuccess();
+				PollSystemSupply.getSystemSupply();
 				// The loading dialog belongs to the activity and is closed on the UI thread
 				// because this method runs on a worker thread.
 				MyActivity.mainActivity.runOnUiThread(new Runnable() {

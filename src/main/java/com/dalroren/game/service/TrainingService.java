@@ -239,7 +239,7 @@ public class TrainingService extends BaseHttpService {
 				// through the listener.
 				int training_exp = _result_arr.getJSONObject(0).getInt(
 								"empiric_num");
-				JNIEngine.nativeCheckTrainExp(training_exp, n_room_id);
+				JNIEngine.nativeCheckTrainExp(n_room_id, training_exp);
 				dismiss_progress_dialog();
 			} else {
 				handleException(status, _jo.getString("msg"), listener);

@@ -115,6 +115,10 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_get);
 				int code = _response.getStatusLine().getStatusCode();
+				// An error reply's body is read off, or its connection stays taken from the pool.
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent();
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, done_decrypt);
@@ -158,6 +162,10 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_post);
 				int code = _response.getStatusLine().getStatusCode();
+				// An error reply's body is read off, or its connection stays taken from the pool.
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent();
+				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
 					return is_to_string(_is, des);

@@ -222,7 +222,8 @@ public class PollService extends Service {
 										new PollPrivateChat(PS_CHAT_PRIVATE, this),
 										new PollAllianceChat(PS_CHAT_ALLIANCE, this),
 										new PollAllianceSalary(PS_ALLIANCE_SALARY, this),
-										new PollSystemSupply(PS_SYSTEM_SUPPLY, this)
+										new PollSystemSupply(PS_SYSTEM_SUPPLY, this),
+										new PollPlayerWealth(PS_PLAYER_WEALTH, this)
 										};
 		
 		}
