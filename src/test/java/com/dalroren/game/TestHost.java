@@ -136,6 +136,11 @@ public final class TestHost {
 		return activity.cast(top());
 	}
 
+	/** The poll service the app starts after login (its binder sets a poller's interval). */
+	public static PollService pollService() {
+		return poll.get();
+	}
+
 	/** The activity in front. */
 	public static Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();

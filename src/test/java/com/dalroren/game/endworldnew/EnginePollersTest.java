@@ -1,0 +1,71 @@
+package com.dalroren.game.endworldnew;
+
+import com.dalroren.game.TestHost;
+import com.dalroren.game.domain.CurrentUser;
+import com.dalroren.game.jni.JNIEngine;
+import com.dalroren.game.service.poll.PollService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Accounts;
+import standin.server.GameServer;
+
+/**
+ * The pollers PollService runs after login, each telling the engine what the server stand-in holds.
+ * A poller's turn comes after its interval; the tests bring it on by setting the interval to a
+ * second through the service's binder (IService), as the app's screens can.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnginePollersTest {
+	private GameServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestHost.setUp();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestHost.settle();
+		TestHost.tearDown();
+	}
+
+	@Test
+	public void playerWealth() throws Exception {
+		TestHost.enterGame();
+		me().gold_num = 77; // the player's worth changed on the server
+		poll(PollService.PS_PLAYER_WEALTH, "nativeSetWorth([0, 5000, 1, 77, 0, 100])");
+	}
+
+	@Test
+	public void systemSupplyWhenDueAndAgainAfterItIsDrawn() throws Exception {
+		TestHost.enterGame();
+		server.supply.of(me()).next_draw_time = 0; // the supply's time has come
+		poll(PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+
+		final int mark = TestHost.printed().length();
+		new Thread(() -> JNIEngine.OnDrawSupply(), "GLThread").start();
+		TestHost.waitFor("the supply drawn", () -> TestHost.printed().indexOf("libJNIMain: nativeDrawSupplySuccess()", mark) >= 0);
+
+		server.supply.of(me()).next_draw_time = 0; // and the next one's
+		poll(PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+	}
+
+	private Accounts.Player me() {
+		return server.accounts.byId(CurrentUser.getU_id().longValue());
+	}
+
+	/** Waits until the poller of that type has told the engine this line. */
+	private static void poll(final int type, final String line) throws Exception {
+		final int mark = TestHost.printed().length();
+		final IService service = IService.Stub.asInterface(TestHost.pollService().onBind(null));
+		TestHost.waitFor(line, () -> {
+			service.setFetchInterval(type, 1);
+			return TestHost.printed().indexOf("libJNIMain: " + line, mark) >= 0;
+		});
+	}
+}
