@@ -1,5 +1,5 @@
 /*
- * Part of the game server stand-in (see GameServer): each player's hero, items, slots, tasks, training and supply (the engine's server jobs).
+ * Part of the game server stand-in (see GameServer): each player's hero, items, slots, tasks, training and rewards (the engine's server jobs; the system supply is Supply's).
  * What each player does is kept here per player; what only the game's makers write (the shop's
  * goods, the starting hero, the slots' prices, the tasks, the training places, the daily and the
  * dial's rewards, the experience a monster is worth) comes from the "hero" section of
@@ -27,7 +27,7 @@ public final class Heroes {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	/** One player's hero: attributes, stock, open slots, tasks, training, daily log and dial. */
-	public static final class State {
+	private static final class State {
 		final JSONObject hero;
 		final List<JSONObject> stock = new ArrayList<JSONObject>();
 		final Set<Integer> openBoxes = new HashSet<Integer>();
@@ -513,7 +513,7 @@ public final class Heroes {
 	}
 
 	/** A player's hero; a new one starts as the settings say. */
-	public State of(Accounts.Player p) throws Exception {
+	private State of(Accounts.Player p) throws Exception {
 		synchronized (server) {
 			return stateOf(p);
 		}
