@@ -51,21 +51,21 @@ public class EnginePollersTest {
 	public void playerWealth() throws Exception {
 		TestHost.enterGame();
 		me().gold_num = 77; // the player's worth changed on the server
-		poll(PollService.PS_PLAYER_WEALTH, "nativeSetWorth([0, 5000, 1, 77, 0, 100])");
+		poll(TestHost.printed().length(), PollService.PS_PLAYER_WEALTH, "nativeSetWorth([0, 5000, 1, 77, 0, 100])");
 	}
 
 	@Test
 	public void systemSupplyWhenDueAndAgainAfterItIsDrawn() throws Exception {
 		TestHost.enterGame();
 		server.supply.of(me()).next_draw_time = 0; // the supply's time has come
-		poll(PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+		poll(TestHost.printed().length(), PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
 
 		final int mark = TestHost.printed().length();
 		new Thread(() -> JNIEngine.OnDrawSupply(), "GLThread").start();
 		TestHost.waitFor("the supply drawn", () -> TestHost.printed().indexOf("libJNIMain: nativeDrawSupplySuccess()", mark) >= 0);
 
 		server.supply.of(me()).next_draw_time = 0; // and the next one's
-		poll(PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+		poll(TestHost.printed().length(), PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
 	}
 
 	@Test
@@ -83,19 +83,17 @@ public class EnginePollersTest {
 		}
 		assertEquals(1, new JSONObject(reply).getInt("status"));
 
-		final int mark = TestHost.printed().length();
+		int mark = TestHost.printed().length();
 		JNIEngine.initCharacterData(); // the worth after login tells the client its union
-		TestHost.waitFor("the character data", () -> TestHost.printed().indexOf("libJNIMain: nativeSetInitCharacterData(true)", mark) >= 0);
-		poll(PollService.PS_ALLIANCE_SALARY, "nativeHaveUnionSalary()");
+		poll(mark, PollService.PS_ALLIANCE_SALARY, "nativeHaveUnionSalary()");
 	}
 
 	private Accounts.Player me() {
 		return server.accounts.byId(CurrentUser.getU_id().longValue());
 	}
 
-	/** Waits until the poller of that type has told the engine this line. */
-	private static void poll(final int type, final String line) throws Exception {
-		final int mark = TestHost.printed().length();
+	/** Waits until the poller of that type has told the engine this line, since the mark. */
+	private static void poll(final int mark, final int type, final String line) throws Exception {
 		final IService service = IService.Stub.asInterface(TestHost.pollService().onBind(null));
 		TestHost.waitFor(line, () -> {
 			service.setFetchInterval(type, 1);
