@@ -42,7 +42,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 
 /**
  * http 访问公用类
@@ -116,9 +115,9 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_get);
 				int code = _response.getStatusLine().getStatusCode();
-				if (code != HttpStatus.SC_OK) {
-					// an error reply's body is read off, so its connection goes back to the pool
-					EntityUtils.consume(_response.getEntity());
+				// An error reply's body is read off, or its connection stays taken from the pool.
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent();
 				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();
@@ -163,9 +162,9 @@ public final class HttpUtils {
 			try {
 				HttpResponse _response = client.execute(_post);
 				int code = _response.getStatusLine().getStatusCode();
-				if (code != HttpStatus.SC_OK) {
-					// an error reply's body is read off, so its connection goes back to the pool
-					EntityUtils.consume(_response.getEntity());
+				// An error reply's body is read off, or its connection stays taken from the pool.
+				if (code != HttpStatus.SC_OK && _response.getEntity() != null) {
+					_response.getEntity().consumeContent();
 				}
 				if (code == HttpStatus.SC_OK) {
 					InputStream _is = _response.getEntity().getContent();

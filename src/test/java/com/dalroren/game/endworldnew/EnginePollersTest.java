@@ -1,0 +1,103 @@
+package com.dalroren.game.endworldnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+
+import com.dalroren.game.TestHost;
+import com.dalroren.game.constant.UrlConstant;
+import com.dalroren.game.domain.CurrentUser;
+import com.dalroren.game.jni.JNIEngine;
+import com.dalroren.game.service.poll.PollService;
+import com.dalroren.game.utils.HttpUtils;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Accounts;
+import standin.server.GameServer;
+
+/**
+ * The pollers PollService runs after login, each telling the engine what the server stand-in holds.
+ * A poller's turn comes after its interval; the tests bring it on by setting the interval to a
+ * second through the service's binder (IService), as the app's screens can.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnginePollersTest {
+	private GameServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestHost.setUp();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestHost.settle();
+		TestHost.tearDown();
+	}
+
+	@Test
+	public void playerWealth() throws Exception {
+		TestHost.enterGame();
+		me().gold_num = 77; // the player's worth changed on the server
+		poll(TestHost.printed().length(), PollService.PS_PLAYER_WEALTH, "nativeSetWorth([0, 5000, 1, 77, 0, 100])");
+	}
+
+	@Test
+	public void systemSupplyWhenDueAndAgainAfterItIsDrawn() throws Exception {
+		TestHost.enterGame();
+		server.supply.of(me()).next_draw_time = 0; // the supply's time has come
+		poll(TestHost.printed().length(), PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+
+		final int mark = TestHost.printed().length();
+		new Thread(() -> JNIEngine.OnDrawSupply(), "GLThread").start();
+		TestHost.waitFor("the supply drawn", () -> TestHost.printed().indexOf("libJNIMain: nativeDrawSupplySuccess()", mark) >= 0);
+
+		server.supply.of(me()).next_draw_time = 0; // and the next one's
+		poll(TestHost.printed().length(), PollService.PS_SYSTEM_SUPPLY, "nativeHaveSupply()");
+	}
+
+	@Test
+	public void unionSalary() throws Exception {
+		TestHost.enterGame();
+		me().bill_num = 1000000; // enough to found a union
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("s_code", CurrentUser.getS_code()));
+		params.add(new BasicNameValuePair("union_name", "Pay" + me().u_id));
+		String reply = null;
+		try {
+			reply = HttpUtils.do_post(UrlConstant.URL_SERVER_BASE + UrlConstant.url_create_union, params);
+		} catch (UnknownHostException e) {
+			assumeTrue("the unions' stand-in (the union branch) is not here yet", false);
+		}
+		assertEquals(1, new JSONObject(reply).getInt("status"));
+
+		int mark = TestHost.printed().length();
+		JNIEngine.initCharacterData(); // the worth after login tells the client its union
+		poll(mark, PollService.PS_ALLIANCE_SALARY, "nativeHaveUnionSalary()");
+	}
+
+	private Accounts.Player me() {
+		return server.accounts.byId(CurrentUser.getU_id().longValue());
+	}
+
+	/** Waits until the poller of that type has told the engine this line, since the mark. */
+	private static void poll(final int mark, final int type, final String line) throws Exception {
+		final IService service = IService.Stub.asInterface(TestHost.pollService().onBind(null));
+		TestHost.waitFor(line, () -> {
+			service.setFetchInterval(type, 1);
+			return TestHost.printed().indexOf("libJNIMain: " + line, mark) >= 0;
+		});
+	}
+}
