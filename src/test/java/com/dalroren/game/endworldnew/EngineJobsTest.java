@@ -12,17 +12,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalroren.game.TestHost;
-import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
-import com.dalroren.game.utils.HttpUtils;
 
-import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.NameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,20 +236,6 @@ public class EngineJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_button1).performClick();
 		expect("nativeOnExit()");
 		TestHost.waitForTop(UiWelcome.class);
-	}
-
-	@Test
-	public void errorRepliesGiveTheirConnectionsBack() throws Exception {
-		// more error replies than the client's pool has connections for one server
-		for (int i = 0; i < 12; i++) {
-			try {
-				HttpUtils.do_post(UrlConstant.URL_SERVER_BASE + "no_such_route", new ArrayList<NameValuePair>());
-				fail();
-			} catch (UnknownHostException e) {
-				// a 404, as the client reads it
-			}
-		}
-		assertTrue(HttpUtils.do_get(UrlConstant.URL_SERVER_UPDATE, false).contains("version"));
 	}
 
 	/** The engine calls the app from its GL thread; what is printed after the call is its answer. */

@@ -262,11 +262,11 @@ public class SocialTest {
 		JNIEngine.ShowLeaderBoardUi();
 		UiLeaderBoard ui = TestHost.waitForTop(UiLeaderBoard.class);
 		final ListView list = (ListView) ui.findViewById(R.id.ui_leaderboadrd_list_view_list);
-		TestHost.waitFor("the money ranking", () -> names(list).contains(rich.name));
+		TestHost.waitFor("the money ranking", () -> names(list).indexOf(rich.name) == 0);
 		assertRanked(list, rich.name, rich.bill_num);
 
 		ui.findViewById(R.id.ui_leaderboard_btn_level).performClick();
-		TestHost.waitFor("the level ranking", () -> names(list).contains(high.name));
+		TestHost.waitFor("the level ranking", () -> names(list).indexOf(high.name) == 0);
 		assertRanked(list, high.name, high.level);
 
 		list.performItemClick(null, names(list).indexOf(high.name), 0);
