@@ -443,22 +443,28 @@ public final class JNIEngine {
      * parallel by index: support_id with bought and used bullets, drop_id with drop_num, and
      * drop_use_item_id with drop_use_item_num.
      */
-    public static void OnStrikeResult(int strike_score,
-                                      BigInteger[] support_id,
-                                      int[] buy_bullet_num,
-                                      int[] use_bullet_num,
-                                      BigInteger[] drop_id,
-                                      int[] drop_num,
-                                      BigInteger[] drop_use_item_id,
-                                      int[] drop_use_item_num) {
-        MyActivity.mainActivity.OnStrikeResult(strike_score,
-                support_id,
-                buy_bullet_num,
-                use_bullet_num,
-                drop_id,
-                drop_num,
-                drop_use_item_id,
-                drop_use_item_num);
+    public static void OnStrikeResult(final int strike_score,
+                                      final BigInteger[] support_id,
+                                      final int[] buy_bullet_num,
+                                      final int[] use_bullet_num,
+                                      final BigInteger[] drop_id,
+                                      final int[] drop_num,
+                                      final BigInteger[] drop_use_item_id,
+                                      final int[] drop_use_item_num) {
+        // Like OnPvpBattleResult, the report's request and its dialogs need the UI thread.
+        MyActivity.mainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MyActivity.mainActivity.OnStrikeResult(strike_score,
+                        support_id,
+                        buy_bullet_num,
+                        use_bullet_num,
+                        drop_id,
+                        drop_num,
+                        drop_use_item_id,
+                        drop_use_item_num);
+            }
+        });
     }
 
     public static void OnPvpBattleResult(final boolean result) {

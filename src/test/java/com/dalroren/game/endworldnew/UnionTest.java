@@ -195,8 +195,11 @@ public class UnionTest {
 		strike.findViewById(R.id.ui_union_myactivity_btn_strikes).performClick();
 		TestHost.waitForTop(MyActivity.class);
 		assertTrue(TestHost.printed().contains("libJNIMain: nativeUnionStrike()"));
-		JNIEngine.OnStrikeResult(150, new BigInteger[] { BigInteger.valueOf(7) }, new int[] { 2 }, new int[] { 30 },
-				new BigInteger[0], new int[0], new BigInteger[0], new int[0]);
+		// the engine reports from its GL thread
+		Thread gl = new Thread(() -> JNIEngine.OnStrikeResult(150, new BigInteger[] { BigInteger.valueOf(7) },
+				new int[] { 2 }, new int[] { 30 }, new BigInteger[0], new int[0], new BigInteger[0], new int[0]));
+		gl.start();
+		gl.join();
 		assertEquals(strike, TestHost.waitForTop(UiUnionActivity.class));
 		assertEquals(strike.getString(R.string.ui_union_myactivity_fight_success, 150), toast());
 		GameServer.Request report = server.requests("url_add_cr_record").get(0);
