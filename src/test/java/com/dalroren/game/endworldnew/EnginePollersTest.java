@@ -1,22 +1,9 @@
 package com.dalroren.game.endworldnew;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
-
 import com.dalroren.game.TestHost;
-import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.poll.PollService;
-import com.dalroren.game.utils.HttpUtils;
-
-import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +58,7 @@ public class EnginePollersTest {
 	@Test
 	public void unionSalary() throws Exception {
 		TestHost.enterGame();
-		me().bill_num = 1000000; // enough to found a union
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("s_code", CurrentUser.getS_code()));
-		params.add(new BasicNameValuePair("union_name", "Pay" + me().u_id));
-		String reply = null;
-		try {
-			reply = HttpUtils.do_post(UrlConstant.URL_SERVER_BASE + UrlConstant.url_create_union, params);
-		} catch (UnknownHostException e) {
-			assumeTrue("the unions' stand-in (the union branch) is not here yet", false);
-		}
-		assertEquals(1, new JSONObject(reply).getInt("status"));
+		server.unions.found(me(), "Pay" + me().u_id);
 
 		int mark = TestHost.printed().length();
 		JNIEngine.initCharacterData(); // the worth after login tells the client its union
