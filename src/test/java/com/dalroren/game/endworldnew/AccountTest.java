@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.domain.LocalUser;
@@ -26,11 +27,7 @@ import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -38,20 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Accounts.Player;
 import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
-
+public class AccountTest extends HostTest {
 	@Test
 	public void createAGuestSavesAndShowsIt() throws Exception {
 		TestHost.launch(UiLauncher.class);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
@@ -18,15 +19,10 @@ import com.dalroren.game.jni.JNIEngine;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Accounts;
-import standin.server.GameServer;
 
 /**
  * The engine's calls into the app (JNIEngine's static methods), each through the app's own code
@@ -34,22 +30,9 @@ import standin.server.GameServer;
  * stand-in's settings say: worth [empiric 0, bill 5000, level 1, gold 50, img 0, energy 100], one
  * weapon 101 (60 bullets, durability 100), slots 1 and 2 open, tasks 1 and 3.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EngineJobsTest {
-	private GameServer server;
+public class EngineJobsTest extends HostTest {
 	private int mark;
 	private volatile Throwable failure;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestHost.settle(); // what the last call's thread posts after its answer
-		TestHost.tearDown();
-	}
 
 	@Test
 	public void characterDataAfterLogin() throws Exception {

@@ -1,39 +1,21 @@
 package com.dalroren.game.endworldnew;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.poll.PollService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Accounts;
-import standin.server.GameServer;
 
 /**
  * The pollers PollService runs after login, each telling the engine what the server stand-in holds.
  * A poller's turn comes after its interval; the tests bring it on by setting the interval to a
  * second through the service's binder (IService), as the app's screens can.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EnginePollersTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestHost.settle();
-		TestHost.tearDown();
-	}
-
+public class EnginePollersTest extends HostTest {
 	@Test
 	public void playerWealth() throws Exception {
 		TestHost.enterGame();

@@ -3,28 +3,14 @@ package com.dalroren.game.endworldnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.constant.ApplicationConstant;
 import com.dalroren.game.constant.UrlConstant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class EngineStandInTest {
-	@Before
-	public void setUp() throws Exception {
-		TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
-
+public class EngineStandInTest extends HostTest {
 	@Test
 	public void constantsComeFromTheSettingsAndCreateGLViewStartsTheEngine() throws Exception {
 		assertEquals(System.getProperty("endworld.constant.URL_SERVER_BASE"), UrlConstant.URL_SERVER_BASE);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.constant.ApplicationConstant;
 import com.dalroren.game.utils.HttpUtils;
@@ -20,28 +21,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
-
+public class LaunchTest extends HostTest {
 	@Test
 	public void launcherChecksForAnUpdateAndOpensTheWelcomeScreen() throws Exception {
 		int checks = server.requests("URL_SERVER_UPDATE").size();

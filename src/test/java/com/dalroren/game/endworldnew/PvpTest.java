@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.domain.PvpDefend;
@@ -17,29 +18,11 @@ import com.dalroren.game.service.WorthService;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Accounts;
-import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PvpTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
-
+public class PvpTest extends HostTest {
 	@Test
 	public void theEngineOpensPvpOnlyForEnoughLevelAndBill() throws Exception {
 		MyActivity game = TestHost.enterGame();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.GridView;
 
 import com.android.vending.billing.PlayStoreBillingService;
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
@@ -13,28 +14,16 @@ import com.dalroren.game.jni.JNIEngine;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts;
-import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
+public class ShopTest extends HostTest {
 
 	@After
 	public void tearDown() {
 		PlayStoreBillingService.setPaysForTests(false);
-		TestHost.tearDown();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.domain.MailInfo;
@@ -30,28 +31,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts.Player;
 import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SocialTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
+public class SocialTest extends HostTest {
 
 	@After
 	public void tearDown() {
-		TestHost.tearDown();
 		CurrentUser.setUnion_id(null);
 	}
 

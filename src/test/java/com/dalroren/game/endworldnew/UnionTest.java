@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.domain.UnionInfo2;
@@ -20,11 +21,7 @@ import com.dalroren.game.service.WorthService;
 import java.math.BigInteger;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,20 +30,8 @@ import standin.server.Accounts.Player;
 import standin.server.GameServer;
 import standin.server.Unions;
 
-@RunWith(RobolectricTestRunner.class)
-public class UnionTest {
-	private GameServer server;
+public class UnionTest extends HostTest {
 	private Player me;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
 
 	@Test
 	public void myUnionShowsItsMembersByRoleAndWithoutOneTheListOpens() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.endworldnew.R;
@@ -14,29 +15,12 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class CrashReportTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		TestHost.tearDown();
-	}
-
+public class CrashReportTest extends HostTest {
 	@Test
 	public void aCrashIsReportedWithTheUsersAdvice() throws Exception {
 		final String advice = "it stopped when I fired " + System.nanoTime();
