@@ -132,11 +132,7 @@ public final class Accounts {
 			public Object handle(GameServer.Request r) throws Exception {
 				Player self = player(r);
 				String id = r.get("u_id");
-				Player p = id == null || id.equals("null") ? self : byId(Long.parseLong(id));
-				if (p == null) {
-					throw new GameServer.Failure(GET_USER_INFO_WRONG, "no such user");
-				}
-				return p.worth();
+				return (id == null || id.equals("null") ? self : other(r, "u_id")).worth();
 			}
 		});
 		server.route("url_error_report", new GameServer.Route() {
@@ -196,6 +192,15 @@ public final class Accounts {
 
 	public Iterable<Player> all() {
 		return players.values();
+	}
+
+	/** The player whose u_id the request gives in that field, else the client's GET_USER_INFO_WRONG. */
+	public Player other(GameServer.Request r, String field) {
+		Player p = byId(r.number(field));
+		if (p == null) {
+			throw new GameServer.Failure(GET_USER_INFO_WRONG, "no such user");
+		}
+		return p;
 	}
 
 	/** The player whose session the request carries (s_code), else the client's SESSION_WRONG. */

@@ -39,7 +39,7 @@ public final class PvpShop {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
 				server.accounts.player(r);
-				return match(other(r));
+				return match(server.accounts.other(r, "u_id"));
 			}
 		});
 		server.route("url_list_attack_log", new GameServer.Route() {
@@ -57,7 +57,7 @@ public final class PvpShop {
 				if (r.get("result") == null) {
 					return log(self, "pvp_defend");
 				}
-				fight(self, other(r), r.number("result") == 1);
+				fight(self, server.accounts.other(r, "u_id"), r.number("result") == 1);
 				return null;
 			}
 		});
@@ -133,14 +133,6 @@ public final class PvpShop {
 			p.data.put(name, new JSONArray());
 		}
 		return p.data.getJSONArray(name);
-	}
-
-	private Accounts.Player other(GameServer.Request r) {
-		Accounts.Player p = server.accounts.byId(r.number("u_id"));
-		if (p == null) {
-			throw new GameServer.Failure(Accounts.GET_USER_INFO_WRONG, "no such user");
-		}
-		return p;
 	}
 
 	private JSONObject goods(String id) throws Exception {

@@ -118,14 +118,14 @@ public final class Social {
 		route("url_invite_friend", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				invite(server.accounts.player(r), other(r, "fu_id"));
+				invite(server.accounts.player(r), server.accounts.other(r, "fu_id"));
 				return null;
 			}
 		});
 		route("url_accept_invite", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				accept(server.accounts.player(r), other(r, "fu_id"));
+				accept(server.accounts.player(r), server.accounts.other(r, "fu_id"));
 				return null;
 			}
 		});
@@ -134,7 +134,7 @@ public final class Social {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
 				Accounts.Player self = server.accounts.player(r);
-				Accounts.Player p = other(r, "fu_id");
+				Accounts.Player p = server.accounts.other(r, "fu_id");
 				if (status(self, p) == NONE) {
 					throw new GameServer.Failure(NO_FRIEND, "no relation");
 				}
@@ -149,14 +149,14 @@ public final class Social {
 		route("url_invite_friend_support", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				askHelp(server.accounts.player(r), other(r, "u_id"));
+				askHelp(server.accounts.player(r), server.accounts.other(r, "u_id"));
 				return null;
 			}
 		});
 		route("url_cancel_invite_friend_support", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				help.remove(pendingHelp(server.accounts.player(r), other(r, "u_id")));
+				help.remove(pendingHelp(server.accounts.player(r), server.accounts.other(r, "u_id")));
 				return null;
 			}
 		});
@@ -164,7 +164,7 @@ public final class Social {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
 				Accounts.Player self = server.accounts.player(r);
-				help.put(pendingHelp(other(r, "u_id"), self), true);
+				help.put(pendingHelp(server.accounts.other(r, "u_id"), self), true);
 				return null;
 			}
 		});
@@ -172,7 +172,7 @@ public final class Social {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
 				Accounts.Player self = server.accounts.player(r);
-				help.remove(pendingHelp(other(r, "u_id"), self));
+				help.remove(pendingHelp(server.accounts.other(r, "u_id"), self));
 				return null;
 			}
 		});
@@ -186,11 +186,7 @@ public final class Social {
 		route("url_send_private_message", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				Accounts.Player to = server.accounts.byId(r.number("r_uid"));
-				if (to == null) {
-					throw new GameServer.Failure(Accounts.GET_USER_INFO_WRONG, "no such user");
-				}
-				sendPrivate(server.accounts.player(r), to, r.need("message"));
+				sendPrivate(server.accounts.player(r), server.accounts.other(r, "r_uid"), r.need("message"));
 				return null;
 			}
 		});
@@ -446,14 +442,6 @@ public final class Social {
 		return new JSONObject().put("t_id", p.t_id).put("u_id", p.u_id).put("u_name", p.name).put("level", p.level)
 				.put("num", p.bill_num).put("img_seq", p.img_seq).put("f_status", status(self, p))
 				.put("sup_status", helpStatus(self, p));
-	}
-
-	private Accounts.Player other(GameServer.Request r, String name) {
-		Accounts.Player p = server.accounts.byId(r.number(name));
-		if (p == null) {
-			throw new GameServer.Failure(Accounts.GET_USER_INFO_WRONG, "no such user");
-		}
-		return p;
 	}
 
 	private static String key(Accounts.Player from, Accounts.Player to) {

@@ -104,13 +104,9 @@ public final class Supply {
 		return s;
 	}
 
+	/** The player u_id names, the one asking without it. */
 	private Accounts.Player target(GameServer.Request r, Accounts.Player self) {
-		String id = r.get("u_id");
-		Accounts.Player p = id == null ? self : server.accounts.byId(Long.parseLong(id));
-		if (p == null) {
-			throw new GameServer.Failure(Accounts.GET_USER_INFO_WRONG, "no such user");
-		}
-		return p;
+		return r.get("u_id") == null ? self : server.accounts.other(r, "u_id");
 	}
 
 	private int setting(String name) {

@@ -176,7 +176,7 @@ public final class Unions {
 			public Object handle(GameServer.Request r) throws Exception {
 				Union u = union(r);
 				role(u, server.accounts.player(r), VICE_CAPTAIN);
-				Accounts.Player a = target(r);
+				Accounts.Player a = server.accounts.other(r, "u_id");
 				if (!u.applications.containsKey(a.u_id)) {
 					throw new GameServer.Failure(NO_UNION_APPLY, "no such application");
 				}
@@ -193,7 +193,7 @@ public final class Unions {
 			public Object handle(GameServer.Request r) throws Exception {
 				Union u = union(r);
 				role(u, server.accounts.player(r), VICE_CAPTAIN);
-				if (u.applications.remove(target(r).u_id) == null) {
+				if (u.applications.remove(server.accounts.other(r, "u_id").u_id) == null) {
 					throw new GameServer.Failure(NO_UNION_APPLY, "no such application");
 				}
 				return null;
@@ -205,7 +205,7 @@ public final class Unions {
 			public Object handle(GameServer.Request r) throws Exception {
 				Union u = union(r);
 				Member self = role(u, server.accounts.player(r), CAPTAIN);
-				Member next = u.members.get(target(r).u_id);
+				Member next = u.members.get(server.accounts.other(r, "u_id").u_id);
 				if (next == null || next == self) {
 					throw new GameServer.Failure(MASTER_ID_WRONG, "not another member");
 				}
@@ -244,7 +244,7 @@ public final class Unions {
 			public Object handle(GameServer.Request r) throws Exception {
 				Union u = union(r);
 				role(u, server.accounts.player(r), CAPTAIN);
-				memberOf(u, target(r)).um_role = VICE_CAPTAIN;
+				memberOf(u, server.accounts.other(r, "u_id")).um_role = VICE_CAPTAIN;
 				return null;
 			}
 		});
@@ -253,7 +253,7 @@ public final class Unions {
 			public Object handle(GameServer.Request r) throws Exception {
 				Union u = union(r);
 				role(u, server.accounts.player(r), CAPTAIN);
-				memberOf(u, target(r)).um_role = MEMBER;
+				memberOf(u, server.accounts.other(r, "u_id")).um_role = MEMBER;
 				return null;
 			}
 		});
@@ -264,7 +264,7 @@ public final class Unions {
 				Union u = union(r);
 				Accounts.Player p = server.accounts.player(r);
 				Member self = role(u, p, VICE_CAPTAIN);
-				Accounts.Player t = target(r);
+				Accounts.Player t = server.accounts.other(r, "u_id");
 				if (t == p) {
 					throw new GameServer.Failure(NO_KICK_SELF, "can't kick oneself");
 				}
@@ -490,14 +490,6 @@ public final class Unions {
 	}
 
 	/** The player the request acts on (u_id). */
-	private Accounts.Player target(GameServer.Request r) {
-		Accounts.Player p = server.accounts.byId(r.number("u_id"));
-		if (p == null) {
-			throw new GameServer.Failure(Accounts.GET_USER_INFO_WRONG, "no such user");
-		}
-		return p;
-	}
-
 	private int salaryDue(Member m) {
 		return m.paidDay == LocalDate.now().toEpochDay() ? 0 : setting("salary");
 	}
