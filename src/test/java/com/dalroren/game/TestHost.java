@@ -195,8 +195,18 @@ public final class TestHost {
 				return !welcome.name1.getText().toString().equals(before);
 			}
 		});
+		final int worthPolls = server.requests("url_get_user_worth").size();
 		welcome.btnEnter.performClick();
-		return waitForTop(MyActivity.class);
+		MyActivity game = waitForTop(MyActivity.class);
+		// the poll service's first round ends with the player's worth, which the tests then change
+		waitFor("the first round of polls", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.requests("url_get_user_worth").size() > worthPolls;
+			}
+		});
+		settle();
+		return game;
 	}
 
 	/** Lets whatever is already under way finish (the looper idles, started work is taken up). */

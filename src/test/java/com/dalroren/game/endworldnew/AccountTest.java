@@ -88,14 +88,6 @@ public class AccountTest extends HostTest {
 				return sent("url_list_system_mail", session);
 			}
 		});
-		// the engine asks for the character data: the loading starts with the hero
-		assertTrue(JNIEngine.initCharacterData());
-		TestHost.waitFor("the hero's data asked for", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return sent("url_get_hero_info", session);
-			}
-		});
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class EnginePollersTest extends HostTest {
 		int mark = TestHost.printed().length();
 		JNIEngine.initCharacterData(); // the worth after login tells the client its union
 		poll(mark, PollService.PS_ALLIANCE_SALARY, "nativeHaveUnionSalary()");
+		TestHost.waitFor("the character data", () -> TestHost.printed().indexOf("libJNIMain: nativeSetInitCharacterData(true)", mark) >= 0);
 	}
 
 	private Accounts.Player me() {
