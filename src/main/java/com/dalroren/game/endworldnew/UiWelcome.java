@@ -166,6 +166,15 @@ public class UiWelcome extends BaseActivity implements View.OnClickListener {
 		mFactroy.onBackPressed();
 	}
 
+	/** Leaves at once when the exit dialog's "never show" was ticked before, else shows it. */
+	public void exitOrAsk() {
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(NO_EXIT_DIALOG, false)) {
+			exit();
+		} else {
+			showExitDialog();
+		}
+	}
+
 	/**
 	 * The checkbox state is saved under NO_EXIT_DIALOG only when exit is pressed. Cancel leaves
 	 * the saved preference unchanged.

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,12 +156,7 @@ public class LoginGooglePlay extends PlatformFactroy {
 
 	@Override
 	public void onBackPressed() {
-		if (PreferenceManager.getDefaultSharedPreferences(mActivity).getBoolean(
-				UiWelcome.NO_EXIT_DIALOG, false)) {
-			mActivity.exit();
-		} else {
-			mActivity.showExitDialog();
-		}
+		mActivity.exitOrAsk();
 	}
 
 	private void deleteSelected() {

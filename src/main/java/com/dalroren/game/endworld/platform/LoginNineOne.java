@@ -1,7 +1,6 @@
 package com.dalroren.game.endworld.platform;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.nd.commplatform.NdCommplatform;
@@ -61,12 +60,7 @@ public class LoginNineOne extends PlatformFactroy {
 
 	@Override
 	public void onBackPressed() {
-		if (PreferenceManager.getDefaultSharedPreferences(mActivity).getBoolean(
-				UiWelcome.NO_EXIT_DIALOG, false)) {
-			mActivity.exit();
-		} else {
-			mActivity.showExitDialog();
-		}
+		mActivity.exitOrAsk();
 	}
 
 	private final SimpleHttpClientCallback mLoginCallback = new SimpleHttpClientCallback() {
