@@ -57,7 +57,7 @@ public final class Heroes {
 		server.route("url_get_hero_info", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
-				return of(server.accounts.player(r)).hero;
+				return hero(server.accounts.player(r));
 			}
 		});
 		// Spends the hero's free points on the four attributes.
@@ -540,6 +540,11 @@ public final class Heroes {
 			states.put(p.u_id, s);
 		}
 		return s;
+	}
+
+	/** The player's hero: attributes and free points (also PvpShop's match). */
+	public JSONObject hero(Accounts.Player p) throws Exception {
+		return of(p).hero;
 	}
 
 	/** The clock runs to the end of the player's training, as time does. */

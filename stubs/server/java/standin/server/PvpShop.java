@@ -1,5 +1,6 @@
 /*
  * Part of the game server stand-in (see GameServer): PVP matches and logs, and the shop's goods (the PVP and shop jobs).
+ * A match shows the opponent's hero attributes as Heroes holds them.
  * The stakes a match offers (what the attacker wins or loses) and the goods come from the "shop"
  * section of settings.json; a PVP report moves those stakes between the two players and logs it.
  */
@@ -114,7 +115,9 @@ public final class PvpShop {
 	}
 
 	private JSONObject match(Accounts.Player p) throws Exception {
-		return new JSONObject().put("u_id", p.u_id).put("t_id", p.t_id).put("u_name", p.name)
+		String[] attributes = { "strength", "vitality", "dexterity", "agility", "attr_points" };
+		return new JSONObject(server.heroes.hero(p), attributes)
+				.put("u_id", p.u_id).put("t_id", p.t_id).put("u_name", p.name)
 				.put("level", p.level).put("bill_num", p.bill_num).put("gold_num", p.gold_num)
 				.put("empiric_num", p.empiric_num).put("img_seq", p.img_seq)
 				.put("suc_bill_num", stake("suc_bill_num")).put("failed_bill_num", stake("failed_bill_num"));

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class Supply {
-	static final int NOT_TIME = 35, NO_SPEED = 46, NO_SPEED_SELF = 47, STEAL_FAIL = 48, NO_STEAL_SELF = 49;
+	static final int NO_SPEED = 46, NO_SPEED_SELF = 47, STEAL_FAIL = 48, NO_STEAL_SELF = 49, OUT_SUPPLY_TIME = 50;
 
 	/** One player's supply: when it comes due, what is left of it, and who stole or sped it. */
 	public static final class State {
@@ -45,7 +45,7 @@ public final class Supply {
 				Accounts.Player self = server.accounts.player(r);
 				State s = of(self);
 				if (System.currentTimeMillis() < s.next_draw_time) {
-					throw new GameServer.Failure(NOT_TIME, "not due yet");
+					throw new GameServer.Failure(OUT_SUPPLY_TIME, "not due yet");
 				}
 				int bill = setting("bill_num") * s.left_percent / 100;
 				self.bill_num += bill;

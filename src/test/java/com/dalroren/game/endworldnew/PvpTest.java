@@ -54,6 +54,7 @@ public class PvpTest extends HostTest {
 		});
 		Accounts.Player rival = server.accounts.byName(description.getText().toString().split(" Lv ")[0]);
 		assertTrue(description.getText().toString().contains("Coins if you win: 150"));
+		assertTrue(description.getText().toString().contains("Strength: " + server.heroes.hero(rival).getInt("strength") + " "));
 		Accounts.Player self = me();
 		int rivalBill = rival.bill_num, ownBill = self.bill_num;
 		int printed = TestHost.printed().length();
