@@ -489,7 +489,6 @@ public final class Unions {
 		return m;
 	}
 
-	/** The player the request acts on (u_id). */
 	private int salaryDue(Member m) {
 		return m.paidDay == LocalDate.now().toEpochDay() ? 0 : setting("salary");
 	}

@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 import org.apache.http.NameValuePair;
 import org.junit.Test;
 
-
 public class LaunchTest extends HostTest {
 	@Test
 	public void launcherChecksForAnUpdateAndOpensTheWelcomeScreen() throws Exception {
