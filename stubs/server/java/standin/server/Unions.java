@@ -336,7 +336,8 @@ public final class Unions {
 				return strike(u, window).put("hot_point", hot);
 			}
 		});
-		// The strike reward due to the player: one for today's strike once a result is reported.
+		// The strike reward due to the player: one for today's strike once a result is reported,
+		// drawn from the strike's start until strike_draw_hours after its close.
 		server.route("url_draw_crr", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request r) throws Exception {
@@ -347,7 +348,8 @@ public final class Unions {
 				}
 				long[] window = strikeWindow();
 				JSONObject reward = setting().getJSONObject("strike_reward");
-				return strike(u, window).put("min_draw_time", window[0]).put("max_draw_time", window[1])
+				return strike(u, window).put("min_draw_time", window[0])
+						.put("max_draw_time", window[1] + setting("strike_draw_hours") * 3600000L)
 						.put("honour", reward.getInt("honour")).put("contribution", reward.getInt("contribution"))
 						.put("empiric_num", reward.getInt("empiric_num"))
 						.put("monster_num", reward.getInt("monster_num"));

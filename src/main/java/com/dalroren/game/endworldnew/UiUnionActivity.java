@@ -126,8 +126,9 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 						super.onPostExecute(t);
 						if (t != null && mStrike != null)
 							t.copyReward(mStrike); // the reward came first
-						mStrike = t;
-						if (mStrike == null) {
+						if (t != null)
+							mStrike = t; // an empty reply keeps a reward that came first
+						if (t == null) {
 							strikeNoStart();
 						} else {
 							ZDLog.d("ds : "
@@ -179,10 +180,10 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 							levelView.setText(" Level " + t.getLevel());
 							long now = System.currentTimeMillis()
 									- CurrentUser.getUserTimeDis();
-							// The reward window is checked against start_time and stop_time. The
-							// min and max draw times are only logged.
-							if (now >= t.getStart_time()
-									&& now <= t.getStop_time()) {
+							// The reward can be drawn from min_draw_time to max_draw_time, both
+							// inclusive.
+							if (now >= t.getMin_draw_time()
+									&& now <= t.getMax_draw_time()) {
 								btnReward.setEnabled(true);
 								// merged into the strike info held, or kept alone until it comes
 								if (mStrike == null)

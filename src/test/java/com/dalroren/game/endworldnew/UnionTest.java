@@ -1,6 +1,7 @@
 package com.dalroren.game.endworldnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,8 @@ import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.service.WorthService;
 
 import java.math.BigInteger;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -193,7 +196,13 @@ public class UnionTest extends HostTest {
 
 		strike.onBackPressed();
 		TestHost.waitForTop(UiUnion.class);
+		// an hour after the strike closed, in its draw hours: the reward is still drawn
+		long timeDis = CurrentUser.getUserTimeDis(), closed = LocalDate.now().atStartOfDay(ZoneId.systemDefault())
+				.toInstant().toEpochMilli() + server.settings.getJSONObject("unions").getInt("strike_close_hour") * 3600000L;
+		CurrentUser.setUserTimeDis(System.currentTimeMillis() - closed - 3600000L);
 		final UiUnionActivity again = openStrike(screen);
+		CurrentUser.setUserTimeDis(timeDis);
+		assertFalse(again.findViewById(R.id.ui_union_myactivity_btn_strikes).isEnabled());
 		assertEquals(strike.getString(R.string.ui_union_myactivity_txt_achieve, 150), text(again, R.id.ui_union_defense_achieve));
 		assertTrue(again.findViewById(R.id.ui_union_myactivity_btn_reward).isEnabled());
 		again.findViewById(R.id.ui_union_myactivity_btn_reward).performClick();
