@@ -110,7 +110,9 @@ public class UiLeaderBoard extends BaseActivity implements
 	}
 	
 	private void requestData(final int type) {
-		
+		// the other ranking's rows go while this one loads, so no row of it is tapped meanwhile
+		myAdapter.setData(null);
+		myAdapter.notifyDataSetChanged();
 		HttpManager.getLeaderBoardRank(CurrentUser.getS_code(), type, new ArrayHttpClientCallback<UserInfo>(this) {
 			
 			@Override
@@ -122,7 +124,7 @@ public class UiLeaderBoard extends BaseActivity implements
 				} else {
 					mLevelData = t;
 				}
-				
+				if (type != TYPE) return; // the other ranking is shown now
 				myAdapter.setData(t);
 	    		myAdapter.notifyDataSetChanged();
 	    		listView.setSelection(0);

@@ -256,6 +256,9 @@ public class SocialTest extends HostTest {
 		assertRanked(list, rich.name, rich.bill_num);
 
 		ui.findViewById(R.id.ui_leaderboard_btn_level).performClick();
+		for (int i = 0; i < list.getCount(); i++) {
+			list.performItemClick(null, i, 0); // a row shown before the level ranking came
+		}
 		TestHost.waitFor("the level ranking", () -> names(list).indexOf(high.name) == 0);
 		assertRanked(list, high.name, high.level);
 
