@@ -142,6 +142,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 			super.onPostExecute(pvpInfo);
 			info=pvpInfo;
 			if(pvpInfo==null){
+				btnFight.setEnabled(false); // no opponent to fight now
 				showDialog(DIALOG_RETRY);
 			}else{
 				btnFight.setEnabled(true);
@@ -167,6 +168,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	private ArrayHttpClientCallback<PvpAttack> mAttackCallBack=new ArrayHttpClientCallback<PvpAttack>(){
 		protected void onPostExecute(java.util.List<PvpAttack> list) {
 			super.onPostExecute(list);
+			if(btnAttack.isClickable()) return; // another tab was chosen meanwhile (the chosen one is unclickable)
 			mAdapter.setData(list);
 			mAdapter.notifyDataSetChanged();
 		}; 
@@ -174,6 +176,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	private ArrayHttpClientCallback<PvpDefend> mDefendCallBack=new ArrayHttpClientCallback<PvpDefend>(){
 		protected void onPostExecute(java.util.List<PvpDefend> list) {
 			super.onPostExecute(list);
+			if(btnDefend.isClickable()) return; // another tab was chosen meanwhile (the chosen one is unclickable)
 			mAdapter.setData(list);
 			mAdapter.notifyDataSetChanged();
 		}; 

@@ -1,6 +1,7 @@
 package com.dalroren.game.endworldnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import standin.server.Accounts;
+import standin.server.GameServer;
 
 public class PvpTest extends HostTest {
 	@Test
@@ -67,6 +69,16 @@ public class PvpTest extends HostTest {
 		assertEquals(ownBill + 150, self.bill_num);
 		assertEquals(rivalBill - 150, rival.bill_num);
 		assertEquals(pvp, TestHost.top());
+
+		// a later search that finds no one leaves no opponent to fight
+		GameServer.Route find = server.route("url_find_pvp_match", r -> null);
+		try {
+			pvp.findViewById(R.id.ui_pvp_btn_find).performClick();
+			TestHost.waitFor("the retry dialog", () -> shadowOf(pvp).getDialogById(8388606) != null);
+		} finally {
+			server.route("url_find_pvp_match", find);
+		}
+		assertFalse(pvp.findViewById(R.id.ui_pvp_btn_fight).isEnabled());
 	}
 
 	@Test
