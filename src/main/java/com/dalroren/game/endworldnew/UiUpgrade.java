@@ -117,7 +117,7 @@ public class UiUpgrade extends BaseActivity {
 			PackageManager pm = getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 			String curVerion = pi.versionName;
-			int re = curVerion.compareTo(info.getVersion());
+			int re = compareVersion(curVerion, info.getVersion());
 			if (re < 0) {
 				progerss.setVisibility(View.VISIBLE);
 				Intent intent = new Intent(this, DownloadService.class);
@@ -132,6 +132,17 @@ public class UiUpgrade extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Compares dotted version names part by part as numbers, so that 1.10 comes after 1.9. */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	private void enterGame() {
@@ -202,6 +213,20 @@ public class UiUpgrade extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the download service and its callback to this screen are let go
+		if (mService != null) {
+			try {
+				mService.unregisterCallback(stub);
+			} catch (RemoteException e) {
+				ZDLog.e(e);
+			}
+			unbindService(conn);
+		}
+		super.onDestroy();
 	}
 
 	private void exit(int type) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends HostTest {
 	@Test
@@ -32,6 +34,21 @@ public class LaunchTest extends HostTest {
 		assertTrue(new File(ApplicationConstant.SDCARD_RES + "Russo_One.ttf").length() > 0);
 		// the server runs once for all the tests: one more check
 		assertEquals(checks + 1, server.requests("URL_SERVER_UPDATE").size());
+	}
+
+	/** Version names compare part by part: an installed 1.10 is newer than an offered 1.9. */
+	@Test
+	public void anOlderVersionOnTheServerIsNotDownloaded() throws Exception {
+		String version = server.settings.getString("version");
+		server.settings.put("version", "1.9");
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+		try {
+			TestHost.launch(UiLauncher.class);
+			TestHost.waitForTop(UiWelcome.class);
+		} finally {
+			server.settings.put("version", version);
+		}
 	}
 
 	/** Failed replies (a route the server lacks) give their connections back: the next start still gets through. */
