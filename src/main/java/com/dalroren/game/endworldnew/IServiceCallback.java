@@ -51,18 +51,14 @@ public interface IServiceCallback extends IInterface {
 					reply.writeString(DESCRIPTOR);
 					return true;
 				}
-				// No list is read from the request. onResult receives an empty list, and whatever
-				// it adds is written back in the reply.
+				// The list is read from the request, in the order the Proxy writes it: type, list.
 				case TRANSACTION_onResult: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0;
 					_arg0 = data.readInt();
-					// As a result, the data sent by a Proxy caller never reaches onResult here.
-					// Only the reply carries a list.
-					java.util.List result = new java.util.ArrayList();
+					java.util.List result = data.readArrayList(getClass().getClassLoader());
 					this.onResult(_arg0, result);
 					reply.writeNoException();
-					reply.writeList(result);
 					return true;
 				}
 				// Arguments are read in the order the Proxy writes them: type, error code,
@@ -109,14 +105,10 @@ public interface IServiceCallback extends IInterface {
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(type);
+					_data.writeList(result);
 					mRemote.transact(Stub.TRANSACTION_onResult, _data, _reply, 0);
-					// Rethrows an exception raised in the remote onResult before the reply list is
-					// read.
+					// Rethrows an exception raised in the remote onResult.
 					_reply.readException();
-					ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
-					// Entries from the reply are appended to the caller's list, so the caller must
-					// pass a non-null list.
-					_reply.readList(result, cl);
 				} finally {
 					// Both parcels are recycled even if the transaction fails.
 					_reply.recycle();

@@ -98,6 +98,9 @@ public class MyActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_SHOPPING = 1;
 
+    /** Listens from onCreate to onDestroy. */
+    private final MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate, so openNoticeView must not depend on state that the
@@ -123,7 +126,7 @@ public class MyActivity extends BaseActivity {
         // Background music is paused during a call and resumed when the call ends. See
         // MyPhoneStateListener.
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // The welcome screen is started on top of this activity. The GL view is only built later,
         // when CreateGLView is called.
@@ -231,6 +234,8 @@ public class MyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
 
         mainActivity = null;
     }

@@ -27,10 +27,9 @@ public class MyRenderer implements GLSurfaceView.Renderer
 	private int[] userNameTexId = new int[1];
 	private Bitmap bmp;
 	/**
-	 * Set from other threads to rebuild the name texture on the next frame. The field is not
-	 * volatile.
+	 * Set from other threads to rebuild the name texture on the next frame.
 	 */
-	public boolean userInfoChange = false;
+	public volatile boolean userInfoChange = false;
 	private Context mContext;
 
 	public MyRenderer(Context context)
@@ -88,6 +87,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
 			{
 				myGl.glDeleteTextures(1, userNameTexId, 0);
 				userNameTexId[0] = 0;
+				JNIEngine.nativeSetUserNameTexId(userNameTexId); // the deleted texture is no longer drawn
 			}
 
 			// With no user name, the flag stays set, so this check runs again on every frame until
@@ -98,6 +98,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
 			}
 			else
 			{
+				this.userInfoChange = false; // cleared before the name is read, so a later change is kept
 				String userName = CurrentUser.getUserName();
 				// A 256x64 ARGB bitmap, which is power-of-two sized for GL ES 1.x textures. Text
 				// is drawn at 40px with a baseline at y=56, leaving 8px for descenders.
@@ -116,7 +117,6 @@ public class MyRenderer implements GLSurfaceView.Renderer
 				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0);
 				
 				JNIEngine.nativeSetUserNameTexId(userNameTexId);
-				this.userInfoChange = false;
 			}
 		}
 	}

@@ -284,7 +284,7 @@ public class UiMail extends BaseActivity implements View.OnClickListener, Adapte
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				dismissLoadingProgressDialog();
+				super.onError(errorCode, errorMsg); // the user is told the mails stay
 			}
 		};
 

@@ -50,7 +50,7 @@ public class UiUnionContribute extends BaseActivity implements View.OnClickListe
 		case R.id.ui_union_contri_btn_ok: {
 			String m = editMoney.getText().toString();
 			int mi = StringUtils.StringToInt(m) * RATIO;
-			if (mi > money) {
+			if (StringUtils.StringToInt(m) > money / RATIO) { // before mi overflows
 				showToast(R.string.ui_union_contri_toast_money_fail);
 				return;
 			}

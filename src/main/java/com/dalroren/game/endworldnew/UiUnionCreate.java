@@ -100,6 +100,8 @@ public class UiUnionCreate extends BaseActivity implements View.OnClickListener 
 			int canUseLength = 10;
 			int length = dest.length();
 			for (int i = 0; i < length; ++i) {
+				if (i >= dstart && i < dend)
+					continue; // the span being replaced is free
 				char ch = dest.charAt(i);
 
 				if (isDoubleByte(ch)) {
