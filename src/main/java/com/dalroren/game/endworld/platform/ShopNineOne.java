@@ -133,10 +133,11 @@ public class ShopNineOne extends PlatformFactroy{
 				mActivity.mGoodsGridView.setVisibility(View.GONE);
 				mActivity.mGoodsDetailLayout.setVisibility(View.GONE);
 				
-				// Fetches page 0 without clearing mOrderList, so rows already loaded stay in the
-				// list.
-				HttpManager.getOrderList(CurrentUser.getS_code(), 0,
-						mOrderListCallback);
+				// Fetches page 0 only while no page is loaded or loading; the buy button resets
+				// paging for a fresh list.
+				if (mPageNo == 0 && !isLoading) {
+					loadMoreData(0);
+				}
 				break;
 			
 			default:
