@@ -74,9 +74,9 @@ public class ShopTest extends HostTest {
 	}
 
 	@Test
-	public void theNineOneOrderListShowsEachOrderOnce() throws Exception {
+	public void theNineOneOrderListShowsEachOrderOnceAndLoadsAgainAfterAnEmptyAnswer() throws Exception {
 		TestHost.enterGame();
-		final JSONArray orders = new JSONArray().put(new JSONObject().put("order_id", 7));
+		final JSONArray orders = new JSONArray();
 		server.route("list_order.do", new GameServer.Route() {
 			@Override
 			public Object handle(GameServer.Request request) {
@@ -88,6 +88,9 @@ public class ShopTest extends HostTest {
 		ShopNineOne nineOne = new ShopNineOne(shop);
 		nineOne.onCreate(null);
 
+		tap(nineOne, shop.mOrderListRadioBtn);
+		orders.put(new JSONObject().put("order_id", 7));
+		tap(nineOne, shop.mBuyRadioBtn);
 		tap(nineOne, shop.mOrderListRadioBtn);
 		assertEquals(1, shop.listView.getCount());
 		tap(nineOne, shop.mOrderListRadioBtn);

@@ -211,10 +211,8 @@ public class ShopNineOne extends PlatformFactroy{
 			}
 	
 				
-			// isLoading is only cleared when a result arrives, so a null result also blocks later
-			// loads.
+			isLoading = false;
 			if (t != null) {
-				isLoading = false;
 				mPageNo++;
 				mOrderList.addAll(t);
 				mOrderAdapter.setData(mOrderList);
@@ -224,6 +222,12 @@ public class ShopNineOne extends PlatformFactroy{
 				mActivity.listView.setSelection(mLastItem -1);
 			}
 			super.onPostExecute(t);
+		}
+
+		@Override
+		public void onError(int errcode, String errmsg) {
+			isLoading = false;
+			super.onError(errcode, errmsg);
 		}
 
 	};
