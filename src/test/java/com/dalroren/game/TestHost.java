@@ -7,6 +7,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -214,6 +218,29 @@ public final class TestHost {
 		for (int i = 0; i < 5; i++) {
 			step();
 			Thread.sleep(20);
+		}
+	}
+
+	/** A canvas that refuses a recycled bitmap, as a device's does (Robolectric's draws it). */
+	public static Canvas deviceCanvas() {
+		return new Canvas(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				refuseRecycled(bitmap);
+				super.drawBitmap(bitmap, left, top, paint);
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				refuseRecycled(bitmap);
+				super.drawBitmap(bitmap, src, dst, paint);
+			}
+		};
+	}
+
+	private static void refuseRecycled(Bitmap bitmap) {
+		if (bitmap.isRecycled()) {
+			throw new RuntimeException("Canvas: trying to use a recycled bitmap " + bitmap);
 		}
 	}
 

@@ -275,6 +275,11 @@ public class SocialTest extends HostTest {
 		assertEquals(View.GONE, marquee.getVisibility());
 		server.social.notice("Maintenance at noon", 1);
 		TestHost.waitFor("the notice running", () -> marquee.getVisibility() == View.VISIBLE);
+		// its container takes the bar off and puts it back
+		ViewGroup bar = (ViewGroup) marquee.getParent();
+		bar.removeView(marquee);
+		bar.addView(marquee);
+		marquee.draw(TestHost.deviceCanvas());
 
 		JNIEngine.ShowNotice(false);
 		assertEquals(View.GONE, marquee.getVisibility());

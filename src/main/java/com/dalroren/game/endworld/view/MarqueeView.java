@@ -172,6 +172,15 @@ public class MarqueeView extends View {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The background recycled on detach is decoded again when the view is attached once more.
+		if(bgBitmap.isRecycled()) {
+			bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.userback);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		bgBitmap.recycle();
 		super.onDetachedFromWindow();
