@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
@@ -88,7 +88,11 @@ public class LaunchTest extends HostTest {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			View progress = upgrade.findViewById(R.id.ui_launcher_progress);
 			assertEquals(View.VISIBLE, progress.getVisibility());
-			Canvas canvas = new Canvas(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888));
+			// the hierarchy takes the bar off and puts it back
+			ViewGroup parent = (ViewGroup) progress.getParent();
+			parent.removeView(progress);
+			parent.addView(progress);
+			Canvas canvas = TestHost.deviceCanvas();
 			progress.draw(canvas);
 			assertEquals(upgrade.getString(R.string.ui_launcher_process, 100, size, size),
 					shadowOf(canvas).getDrawnTextEvent(0).text);

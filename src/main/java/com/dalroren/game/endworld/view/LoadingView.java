@@ -171,6 +171,15 @@ public class LoadingView extends View{
 	}
 	
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The bitmaps recycled on detach are made again when the view is attached once more.
+		if(foreBitmap.isRecycled()) {
+			init(getContext());
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(foreBitmap != null) {
