@@ -142,8 +142,8 @@ public class LoadingView extends View{
 		canvas.drawText(text, (viewWidth - bounds.width()) >> 1, src.top + bounds.height(), mPaint);
 		// update index
 		index++;
-		// Resetting at 4 means frame 4 is never shown; the cycle is 1, 2, 3.
-		if(index >= 4) {
+		// After frame 4 the cycle starts again at 1.
+		if(index > 4) {
 			index = 1;
 		}
 		
