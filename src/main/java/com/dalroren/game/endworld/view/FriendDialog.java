@@ -454,9 +454,6 @@ public class FriendDialog extends Dialog {
 					break;
 				}
 					
-				// Dismisses first. The timer and the speed and steel flags are still updated on
-				// this instance, but they only affect what it shows if it is opened again.
-				FriendInfoDialog.this.dismiss();
 				userInfo.setSupplyTime(result[0]);
 				// Removes any queued tick before restarting with the new time from the server.
 				// Without this, two chains would each subtract one per second.
@@ -467,6 +464,9 @@ public class FriendDialog extends Dialog {
 				// value disables that button.
 				setSpeedCount(result[2]);
 				setSteelCount(result[3]);
+				// Dismissed last: its detach removes the tick posted above, so no countdown runs
+				// on the closed dialog. The new time and flags show if it is opened again.
+				FriendInfoDialog.this.dismiss();
 			}
 		};
 		
