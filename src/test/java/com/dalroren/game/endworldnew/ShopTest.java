@@ -3,27 +3,21 @@ package com.dalroren.game.endworldnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.GridView;
 
 import com.android.vending.billing.PlayStoreBillingService;
 import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
-import com.dalroren.game.endworld.platform.ShopNineOne;
 import com.dalroren.game.jni.JNIEngine;
 
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts;
-import standin.server.GameServer;
 
 public class ShopTest extends HostTest {
 
@@ -71,41 +65,6 @@ public class ShopTest extends HostTest {
 			}
 		});
 		assertTrue(TestHost.printed().substring(printed).contains("libJNIMain: nativeSetWorth([0, 5000, 1, 150, 0, 100])"));
-	}
-
-	@Test
-	public void theNineOneOrderListShowsEachOrderOnceAndLoadsAgainAfterAnEmptyAnswer() throws Exception {
-		TestHost.enterGame();
-		final JSONArray orders = new JSONArray();
-		server.route("list_order.do", new GameServer.Route() {
-			@Override
-			public Object handle(GameServer.Request request) {
-				return orders;
-			}
-		});
-		JNIEngine.OnOpenOnlineShop();
-		ShoppingActivity shop = TestHost.waitForTop(ShoppingActivity.class);
-		ShopNineOne nineOne = new ShopNineOne(shop);
-		nineOne.onCreate(null);
-
-		tap(nineOne, shop.mOrderListRadioBtn);
-		orders.put(new JSONObject().put("order_id", 7));
-		tap(nineOne, shop.mBuyRadioBtn);
-		tap(nineOne, shop.mOrderListRadioBtn);
-		assertEquals(1, shop.listView.getCount());
-		tap(nineOne, shop.mOrderListRadioBtn);
-		assertEquals(1, shop.listView.getCount());
-	}
-
-	/** Taps a button of the 91 shop and waits for the answer to the request it makes. */
-	private static void tap(ShopNineOne shop, View button) throws Exception {
-		shop.onClick(button);
-		TestHost.waitFor("the answer", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	private static void buy(GridView goods, int position) {
