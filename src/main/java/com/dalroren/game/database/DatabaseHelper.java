@@ -32,9 +32,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		for (String s : DBConstant.UPDATA_DB_SQL) {
 			if (!StringUtils.isEmpty(s)) {
-				// Uses mDatabase, which is set only in onCreate; on an upgrade run without a prior
-				// onCreate in this process it is still null.
-				mDatabase.execSQL(s);
+				db.execSQL(s);
 			}
 		}
 	}
