@@ -21,7 +21,8 @@ public class MyContentProvider extends ContentProvider {
 	private DatabaseHelper dbHelper;
 	/**
 	 * Shared instance state set by checkSelection and read by both appendOwner methods, so each
-	 * call must run checkSelection first.
+	 * call must run checkSelection first; query, delete and update hold the provider's lock while
+	 * they use it.
 	 */
 	private boolean needAppend = true;
 
@@ -52,7 +53,7 @@ public class MyContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// 1.获得用户想访问的表
 		String table = null;
 		switch (mUriMatcher.match(uri)) {
@@ -117,7 +118,7 @@ public class MyContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
+	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
 		ZDLog.d("MyContentProvider delete...");
 		// 1.获得用户想访问的表
 		String table = null;
@@ -144,7 +145,7 @@ public class MyContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+	public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		ZDLog.d("MyContentProvider update...");
 		// 1.获得用户想访问的表
 		String table = null;
