@@ -248,7 +248,7 @@ public  class DownloadService extends Service {
 		            	eachLen=is.read(buffer);
 		            	if (eachLen<=0) {
 		            		Log.d("autonavi", "endworld running finish.");
-		            		if (pos!=fileLen) {
+		            		if (fileLen>=0 && pos!=fileLen) {
 								throw new Exception(getString(R.string.ui_launcher_md5_fail));
 							}
 		            		//更新完成
@@ -268,7 +268,7 @@ public  class DownloadService extends Service {
 		            	long current=System.currentTimeMillis();
 		            	if( current-lastUpdateTime>1000 ){
 		            		lastUpdateTime=current;
-		            		long per=100*pos/fileLen;
+		            		long per=fileLen>0 ? 100*pos/fileLen : 0;
 		            		Message msg=new Message();
 		            		msg.what=MSG_PROCESS;
 		            		msg.obj=new long[]{pos,per,fileLen};

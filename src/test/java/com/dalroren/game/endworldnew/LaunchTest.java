@@ -100,4 +100,19 @@ public class LaunchTest extends HostTest {
 			server.settings.put("version", version);
 		}
 	}
+
+	/** A download server that gives no length: the whole file still goes to the installer. */
+	@Test
+	public void aDownloadOfUnknownLengthIsHandedToTheInstaller() throws Exception {
+		String version = server.settings.getString("version");
+		server.settings.put("version", "1.1").put("download_length", false);
+		try {
+			TestHost.launch(UiLauncher.class);
+			TestHost.waitForTop(UiUpgrade.class);
+			TestHost.waitFor("the installer", () -> !TestHost.othersStarted().isEmpty());
+			assertEquals(server.settings.getInt("download_size"), new File(ApplicationConstant.SDCARD_PATH + "/tempapk.apk").length());
+		} finally {
+			server.settings.put("version", version).remove("download_length");
+		}
+	}
 }
