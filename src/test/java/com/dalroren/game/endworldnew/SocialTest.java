@@ -180,6 +180,10 @@ public class SocialTest extends HostTest {
 		me.union_id = mate.union_id = String.valueOf(me.u_id);
 		// the game learns its union with its worth, as at its start
 		new WorthService().get_user_worth(CurrentUser.getS_code(), CurrentUser.getT_id(), CurrentUser.getU_id(), null);
+		for (int i = 0; i < 100; i++) { // the first poll gets more than the 100 it keeps
+			server.social.sendPublic(friend, "chat " + i);
+			server.social.sendUnion(mate, "chat " + i);
+		}
 		server.social.sendPublic(friend, "hello all");
 		server.social.sendPrivate(friend, me, "hello you");
 		server.social.sendUnion(mate, "hello union");

@@ -92,10 +92,9 @@ public class PollAllianceChat extends PollService.PollBase {
 			}
 			tempAllianceChatCount = 0;
 			allianceChatList.addAll((resultList));
-			// Trimming removes as many head entries as this batch added, not down to 100; a list
-			// of 95 plus 10 new drops to 95.
+			// Trimming removes the oldest entries down to 100; a list of 95 plus 10 new drops to 100.
 			if (allianceChatList.size() > MAX_LIST_SIZE) {
-				int newSize = resultList.size();
+				int newSize = allianceChatList.size() - MAX_LIST_SIZE;
 				while (newSize - 1 >= 0) {
 					allianceChatList.poll();
 					newSize--;

@@ -84,10 +84,9 @@ public class PollPublicChat extends PollService.PollBase {
 			}
 			tempPublicChatCount = 0;
 			publicChatList.addAll((resultList));
-			// The number removed equals the batch size, not the excess over 100; 95 plus 10 stays
-			// at 95.
+			// The number removed is the excess over 100; 95 plus 10 drops to 100.
 			if (publicChatList.size() > MAX_LIST_SIZE) {
-				int newSize = resultList.size();
+				int newSize = publicChatList.size() - MAX_LIST_SIZE;
 				while (newSize - 1 >= 0) {
 					publicChatList.poll();
 					newSize--;
