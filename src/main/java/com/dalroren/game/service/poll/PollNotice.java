@@ -67,10 +67,9 @@ public class PollNotice extends PollService.PollBase {
 		noticeList.addAll((List<Notice>) result);
 		int size = noticeList.size();
 		if (size > MAX_SIZE) {
-			// One more than the excess is removed, as the loop runs while size >= 0; 103 entries
-			// leave 99.
+			// The excess is removed; 103 entries leave 100.
 			size -= MAX_SIZE;
-			while (size >= 0) {
+			while (size > 0) {
 				noticeList.removeFirst();
 				size--;
 			}

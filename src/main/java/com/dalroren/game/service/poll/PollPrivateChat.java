@@ -84,10 +84,9 @@ public class PollPrivateChat extends PollService.PollBase {
 			}
 			tempPrivateChatCount = 0;
 			privateChatList.addAll((resultList));
-			// The head loses as many entries as this batch added, so the list can stay above 100
-			// after trimming.
+			// The head loses the entries over 100.
 			if (privateChatList.size() > MAX_LIST_SIZE) {
-				int newSize = resultList.size();
+				int newSize = privateChatList.size() - MAX_LIST_SIZE;
 				while (newSize - 1 >= 0) {
 					privateChatList.poll();
 					newSize--;
