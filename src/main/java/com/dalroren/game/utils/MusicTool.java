@@ -78,7 +78,8 @@ public final class MusicTool {
 
 	public void init(Context context) {
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		m_fSoundVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		m_fSoundVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		m_fBgVolume = m_fSoundVolume;
 
 		mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Accounts;
@@ -201,7 +204,10 @@ public class EngineJobsTest extends HostTest {
 
 	@Test
 	public void soundAndExit() throws Exception {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		TestHost.enterGame();
+		assertEquals(1f, JNIEngine.GetBgVolume(), 0); // the device's music at its top: full volume
 		assertNotEquals(0, JNIEngine.playSound(4, false)); // a shot: a stream of the sound pool
 		assertEquals(0, JNIEngine.playSound(0, true)); // the menu's music
 		JNIEngine.stopSound(0);
