@@ -119,10 +119,12 @@ public final class MusicTool {
 		if (UI_BG_SOUND == nSoundID) {
 			mediaPlayerBGMusic.setVolume(m_fBgVolume, m_fBgVolume);
 			mediaPlayerBGMusic.start();
+			nCurMusic = 0;
 			status = 1;
 		} else if (SCENE_BG_SOUND == nSoundID) {
 			mediaPlayerSceneBGMusic.setVolume(m_fBgVolume, m_fBgVolume);
 			mediaPlayerSceneBGMusic.start();
+			nCurMusic = 1;
 			status = 1;
 		} else {
 			nSoundID = mSoundPool.play(nLoadId[nSoundID], m_fSoundVolume, m_fSoundVolume, bLoop ? 1 : 0, bLoop ? -1 : 0, 1);

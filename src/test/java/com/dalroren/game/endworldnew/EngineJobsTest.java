@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,13 +17,17 @@ import com.dalroren.game.HostTest;
 import com.dalroren.game.TestHost;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
+import com.dalroren.game.utils.MusicTool;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.Accounts;
 
@@ -204,6 +209,8 @@ public class EngineJobsTest extends HostTest {
 
 	@Test
 	public void soundAndExit() throws Exception {
+		final List<MediaPlayer> music = new ArrayList<MediaPlayer>(); // the menu's, then the fight's
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music.add(player));
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		TestHost.enterGame();
@@ -212,6 +219,10 @@ public class EngineJobsTest extends HostTest {
 		assertEquals(0, JNIEngine.playSound(0, true)); // the menu's music
 		JNIEngine.stopSound(0);
 		JNIEngine.resumeSound(0);
+		assertEquals(1, JNIEngine.playSound(1, true)); // the fight's music, again after a stop and start
+		MusicTool.getInstance().stopBackgroundMusic();
+		MusicTool.getInstance().startBackgroundMusic();
+		assertTrue(music.get(1).isPlaying());
 		JNIEngine.SetBgVolume(0.5f);
 		JNIEngine.SetSound(2f);
 		assertEquals(0.5f, JNIEngine.GetBgVolume(), 0);
