@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class HttpClient {
 		private String build_get_url(String url_suffix,
 				Map<String, String> params) {
 			// Params are appended only for relative suffixes; an absolute URL ignores the map
-			// entirely. Values are not URL-encoded and a trailing "&" remains, e.g. "a?x=1&y=2&".
+			// entirely. Values are URL-encoded and a trailing "&" remains, e.g. "a?x=1&y=a%26b&".
 			if (!url_suffix.startsWith("http")) {
 				StringBuffer _buffer = new StringBuffer();
 				_buffer.append(UrlConstant.URL_SERVER_BASE).append(url_suffix);
@@ -103,7 +104,7 @@ public class HttpClient {
 					_buffer.append("?");
 					Set<String> _keys = params.keySet();
 					for (String _key : _keys) {
-						_buffer.append(_key).append("=").append(params.get(_key))
+						_buffer.append(_key).append("=").append(URLEncoder.encode(params.get(_key)))
 								.append("&");
 					}
 				}
@@ -402,7 +403,7 @@ public class HttpClient {
 							} else if (c == float.class) {
 								f.setFloat(object, Float.parseFloat(o));
 							} else if (c == char.class) {
-								f.setChar(object, o == null ? null : o
+								f.setChar(object, o == null || o.length() == 0 ? 0 : o
 										.charAt(0));
 							} else if (c == byte.class) {
 								f.setByte(object, Byte.parseByte(o));
