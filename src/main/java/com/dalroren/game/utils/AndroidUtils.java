@@ -61,6 +61,12 @@ public final class AndroidUtils {
 		InputStream is = clazz
 				.getResourceAsStream("/res/drawable/head" + avatar + ".png");
 		userFaceBit = BitmapFactory.decodeStream(is);		
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return userFaceBit;
 	}
 
