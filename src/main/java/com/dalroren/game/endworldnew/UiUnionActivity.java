@@ -124,13 +124,12 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					protected void onPostExecute(Strike t) {
 						super.onPostExecute(t);
-						if (t != null && mStrike != null)
-							t.copyReward(mStrike); // the reward came first
-						if (t != null)
-							mStrike = t; // an empty reply keeps a reward that came first
 						if (t == null) {
-							strikeNoStart();
+							strikeNoStart(); // mStrike keeps a reward that came first
 						} else {
+							if (mStrike != null)
+								t.copyReward(mStrike); // the reward came first
+							mStrike = t;
 							ZDLog.d("ds : "
 									+ DateUtils.formatLongTime(t.getStart_time(),
 											"yyyy-MM-dd HH:mm:ss"));
