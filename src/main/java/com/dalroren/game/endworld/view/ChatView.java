@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ChatView extends LinearLayout {
 
-    private TextView textView1, textView2;
+    private TextView topLine, bottomLine;
 	
 	public ChatView(Context context) {
 		super(context);
@@ -53,14 +53,14 @@ public class ChatView extends LinearLayout {
 		setPadding(l, t, r, b);
 		
 		// 初始化内容控件
-		textView1 = new TextView(context);
-		textView2 = new TextView(context);
-		textView1.setTextColor(Color.WHITE);
-		textView2.setTextColor(Color.WHITE);
-		textView1.setMaxLines(2);
-		textView2.setMaxLines(2);
-		addView(textView1);
-		addView(textView2);
+		topLine = new TextView(context);
+		bottomLine = new TextView(context);
+		topLine.setTextColor(Color.WHITE);
+		bottomLine.setTextColor(Color.WHITE);
+		topLine.setMaxLines(2);
+		bottomLine.setMaxLines(2);
+		addView(topLine);
+		addView(bottomLine);
 		
 		// 设置点击事件
 		super.setOnClickListener(new OnClickListener() {
@@ -95,15 +95,15 @@ public class ChatView extends LinearLayout {
 			// With one new message, the old bottom line moves up, so the view keeps showing the
 			// two most recent messages.
 			if (size == 1) {
-				textView1.setText(textView2.getText());
+				topLine.setText(bottomLine.getText());
 			} else {
 				// Only the last two entries are shown. For example, with 5 results, indexes 3 and
 				// 4 go to the top and bottom lines.
 				Object obj2 = results.get(size - 2);
-				textView1.setText(getCharSequence(type, obj2));
+				topLine.setText(getCharSequence(type, obj2));
 			}
 			
-			textView2.setText(getCharSequence(type, results.get(size - 1)));
+			bottomLine.setText(getCharSequence(type, results.get(size - 1)));
 		}
 	}
 	
@@ -160,8 +160,8 @@ public class ChatView extends LinearLayout {
 	}
 
 	public void clearText() {
-		textView1.setText("");
-		textView2.setText("");
+		topLine.setText("");
+		bottomLine.setText("");
 	}
 
 }

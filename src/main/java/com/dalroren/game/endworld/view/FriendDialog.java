@@ -146,10 +146,10 @@ public class FriendDialog extends Dialog {
 						userInfo.setSupplyTime(result[2]);
 						// The inner dialog reads the same userInfo, so the level, money and time
 						// set above are what it displays.
-						FriendInfoDialog di = new FriendInfoDialog(FriendDialog.this.activity);
-						di.setSpeedCount(result[3]);
-						di.setSteelCount(result[4]);
-						di.show();
+						FriendInfoDialog infoDialog = new FriendInfoDialog(FriendDialog.this.activity);
+						infoDialog.setSpeedCount(result[3]);
+						infoDialog.setSteelCount(result[4]);
+						infoDialog.show();
 					}
 				});
 				break;

@@ -44,7 +44,7 @@ public class MarqueeView extends View {
 	private int width;
 	private int height;
 	private long lastDrawTime;
-	private Rect DEST_RECT;
+	private Rect destRect;
 	public MarqueeView(Context context) {
 		super(context);
 		init(context);
@@ -62,9 +62,9 @@ public class MarqueeView extends View {
 
 	private void init(Context context) {
 		setVisibility(View.GONE);
-		int []temp = AndroidUtils.getScreenWidthHeight(context);
-		int widthPixels = temp[0];
-		int heightPixels = temp[1];
+		int []screenSize = AndroidUtils.getScreenWidthHeight(context);
+		int widthPixels = screenSize[0];
+		int heightPixels = screenSize[1];
 		width = (int) (widthPixels * 0.8);
 		top = (int) (heightPixels * 0.2);
 		left = (widthPixels - width) >> 1;
@@ -84,7 +84,7 @@ public class MarqueeView extends View {
 		Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
 		// 计算每一行text的baseY
 		baseY = (int) (height - fontMetrics.bottom - fontMetrics.top) >> 1;
-		DEST_RECT = new Rect(0, 0, width, height);
+		destRect = new Rect(0, 0, width, height);
 	}
 	
 	public void onResult(List list) {
@@ -132,8 +132,8 @@ public class MarqueeView extends View {
 	public void onDraw(Canvas canvas) {
 		if(!mList.isEmpty()) {
 			canvas.translate(left, top);
-			canvas.clipRect(DEST_RECT);
-			canvas.drawBitmap(bgBitmap, null, DEST_RECT, null);
+			canvas.clipRect(destRect);
+			canvas.drawBitmap(bgBitmap, null, destRect, null);
 			int size = mList.size();
 			for (int i = size-1; i >=0 ; i--) {
 				Notice notice = mList.get(i);

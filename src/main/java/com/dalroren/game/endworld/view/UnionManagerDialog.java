@@ -288,11 +288,11 @@ public abstract class UnionManagerDialog extends Dialog implements View.OnClickL
 			super.onPostExecute();
 			// Dismissing first closes the dialog before the local roles are rewritten.
 			dismiss();
-			List<UnionMemberInfo> temp = myUnionInfo.getMenberInfos();
+			List<UnionMemberInfo> members = myUnionInfo.getMenberInfos();
 			// Every member is scanned: the chosen member becomes role 3 and the current user drops
 			// to role 1; other roles stay untouched.
-			for(int i = temp.size()-1 ; i >= 0 ; i -- ){
-				UnionMemberInfo info = temp.get(i);
+			for(int i = members.size()-1 ; i >= 0 ; i -- ){
+				UnionMemberInfo info = members.get(i);
 				// Members are identified by the pair of T_Id and U_id; the U_id is a BigInteger,
 				// so it is compared with equals.
 				if(info.getT_Id() == tempTid && info.getU_id().equals(tempUid)){

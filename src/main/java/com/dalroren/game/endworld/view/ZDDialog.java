@@ -69,11 +69,11 @@ public class ZDDialog extends Dialog {
 			mIconView.setImageDrawable(mIcon);
 			mTextView.setText(msg);
 		} else {
-			RelativeLayout mLinearLayout = (RelativeLayout) findViewById(R.id.dialog_main_main);
+			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.dialog_main_main);
 			mIconView.setVisibility(View.INVISIBLE);
 			mTextView.setVisibility(View.INVISIBLE);
 			// 添加自定义View
-			mLinearLayout.addView(mView);
+			mainLayout.addView(mView);
 		}
 		Button mButton1 = (Button) findViewById(R.id.dialog_main_button1), 
 			   mButton2 = (Button) findViewById(R.id.dialog_main_button2), 
