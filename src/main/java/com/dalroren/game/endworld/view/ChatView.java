@@ -99,8 +99,7 @@ public class ChatView extends LinearLayout {
 			} else {
 				// Only the last two entries are shown. For example, with 5 results, indexes 3 and
 				// 4 go to the top and bottom lines.
-				Object obj2 = results.get(size - 2);
-				topLine.setText(getCharSequence(type, obj2));
+				topLine.setText(getCharSequence(type, results.get(size - 2)));
 			}
 			
 			bottomLine.setText(getCharSequence(type, results.get(size - 1)));
