@@ -78,9 +78,9 @@ public class RadioButton extends TextView {
 		Resources res = getResources();
 		// The params must be MarginLayoutParams, or the cast throws.
 		ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) params;
-		p.height = (int) res.getDimensionPixelSize(R.dimen.radio_button_height);
-		p.width = (int) res.getDimensionPixelSize(R.dimen.radio_button_width);
-		p.bottomMargin = p.rightMargin = p.leftMargin = p.topMargin = (int) res.getDimensionPixelSize(R.dimen.radio_button_margin);
+		p.height = res.getDimensionPixelSize(R.dimen.radio_button_height);
+		p.width = res.getDimensionPixelSize(R.dimen.radio_button_width);
+		p.bottomMargin = p.rightMargin = p.leftMargin = p.topMargin = res.getDimensionPixelSize(R.dimen.radio_button_margin);
 		super.setLayoutParams(p);
 	}
 
