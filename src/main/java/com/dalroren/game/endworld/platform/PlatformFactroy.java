@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dalroren.game.constant.ApplicationConstant;
 import com.dalroren.game.endworldnew.BaseActivity;
 
 /**
@@ -50,7 +51,7 @@ public abstract class PlatformFactroy {
 	private static PlatformFactroy settingBaseActivityUserType(BaseActivity activity, int mode) {
 		PlatformFactroy factroy = null;
 		switch (mode) {
-		case 1:
+		case ApplicationConstant.PLATFORM_TYPE_91:
 			factroy = new BaseActivityNineOne(activity);
 			break;
 
@@ -63,7 +64,7 @@ public abstract class PlatformFactroy {
 	private static PlatformFactroy launcherUseType(BaseActivity activity,int mode) {
 		PlatformFactroy factroy = null;
 		switch (mode) {
-		case 1:
+		case ApplicationConstant.PLATFORM_TYPE_91:
 			factroy = new LauncherNineOne(activity);
 			break;
 
@@ -77,11 +78,11 @@ public abstract class PlatformFactroy {
 		PlatformFactroy factroy = null;
 		
 		switch (mode) {
-		case 0:
+		case ApplicationConstant.PLATFORM_TYPE_GOOGLE:
 			factroy = new LoginGooglePlay(activity);
 			break;
 			
-		case 1:
+		case ApplicationConstant.PLATFORM_TYPE_91:
 			factroy = new LoginNineOne(activity);
 		break;
 		
@@ -98,11 +99,11 @@ public abstract class PlatformFactroy {
 		PlatformFactroy factroy = null;
 		
 		switch (mode) {
-		case 0:
+		case ApplicationConstant.PLATFORM_TYPE_GOOGLE:
 			factroy = new ShopGooglePlay(activity);
 			break;
 			
-		case 1:
+		case ApplicationConstant.PLATFORM_TYPE_91:
 		case 2:
 			factroy = new ShopNineOne(activity);
 			break;
