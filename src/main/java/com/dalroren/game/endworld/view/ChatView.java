@@ -77,18 +77,18 @@ public class ChatView extends LinearLayout {
 	/**
 	 * A null or empty list leaves both lines unchanged.
 	 */
-	public void onResult(int t, List<?> results) {
+	public void onResult(int pollType, List<?> results) {
 		int size = results == null ? 0 : results.size();
 		if (size > 0) {
-			// Maps t to getCharSequence's case numbers: 3 to public (1), 4 to private (2), 5 to
-			// alliance (3). Any other t is ignored.
+			// Maps pollType to getCharSequence's case numbers: 3 to public (1), 4 to private (2),
+			// 5 to alliance (3). Any other pollType is ignored.
 			int type;
 			// 确定显示的聊天类型
-			if (t == 3) {
+			if (pollType == 3) {
 				type = 1;
-			} else if (t == 4) {
+			} else if (pollType == 4) {
 				type = 2;
-			} else if (t == 5) {
+			} else if (pollType == 5) {
 				type = 3;
 			} else return;
 			
