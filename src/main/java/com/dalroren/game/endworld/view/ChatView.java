@@ -16,6 +16,7 @@ import com.dalroren.game.domain.PrivateChat;
 import com.dalroren.game.domain.PublicChat;
 import com.dalroren.game.endworldnew.R;
 import com.dalroren.game.endworldnew.UiChatRoom;
+import com.dalroren.game.service.poll.PollService;
 
 import java.util.List;
 
@@ -84,11 +85,11 @@ public class ChatView extends LinearLayout {
 			// 5 to alliance (3). Any other pollType is ignored.
 			int type;
 			// 确定显示的聊天类型
-			if (pollType == 3) {
+			if (pollType == PollService.PS_CHAT_PUBLIC) {
 				type = 1;
-			} else if (pollType == 4) {
+			} else if (pollType == PollService.PS_CHAT_PRIVATE) {
 				type = 2;
-			} else if (pollType == 5) {
+			} else if (pollType == PollService.PS_CHAT_ALLIANCE) {
 				type = 3;
 			} else return;
 			
