@@ -47,19 +47,19 @@ public class RewardService {
 			}
 			@Override
 			protected Boolean doInBackground(String... params) {
-				int[] r = getWorth(params[0],params[1],params[2],false);
-				if(r == null) return false;
+				int[] worth = getWorth(params[0],params[1],params[2],false);
+				if(worth == null) return false;
 				
-				int[] r2 = getSupplyTime(params[0],params[1],params[2]);
-				if(r2 == null)return false;
+				int[] supplyTime = getSupplyTime(params[0],params[1],params[2]);
+				if(supplyTime == null)return false;
 				
 				// Layout: level, bill_num, seconds left, has sped up, has stolen.
 				result = new int[5];
-				result[0] = r[2];
-				result[1] = r[1];
-				result[2] = r2[0];
-				result[3] = r2[1];
-				result[4] = r2[2];
+				result[0] = worth[2];
+				result[1] = worth[1];
+				result[2] = supplyTime[0];
+				result[3] = supplyTime[1];
+				result[4] = supplyTime[2];
 				return true;
 			}	
 		}.execute(scode,""+tid,uid.toString());
@@ -87,12 +87,12 @@ public class RewardService {
 				if(t == null) return false;
 				result[1] = t;
 				
-				int[] r2 = getSupplyTime(params[0],params[1],params[2]);
-				if(r2 == null)return false;
+				int[] supplyTime = getSupplyTime(params[0],params[1],params[2]);
+				if(supplyTime == null)return false;
 				
-				result[0] = r2[0];
-				result[2] = r2[1];
-				result[3] = r2[2];
+				result[0] = supplyTime[0];
+				result[2] = supplyTime[1];
+				result[3] = supplyTime[2];
 				return true;
 			}	
 		}.execute(scode,""+tid,uid.toString());
@@ -120,15 +120,15 @@ public class RewardService {
 				if(t == null) return false;
 				result[1] = t;
 				
-				int[] r2 = getSupplyTime(params[0],params[1],params[2]);
-				if(r2 == null)return false;
+				int[] supplyTime = getSupplyTime(params[0],params[1],params[2]);
+				if(supplyTime == null)return false;
 				// Refreshes the signed-in user's worth rather than the target's, so CurrentUser
 				// shows the stolen amount.
-				int[] r = getWorth(params[0],""+CurrentUser.getT_id(),CurrentUser.getU_id().toString(),true);
-				if(r == null) return false;
-				result[0] = r2[0];
-				result[2] = r2[1];
-				result[3] = r2[2];
+				int[] worth = getWorth(params[0],""+CurrentUser.getT_id(),CurrentUser.getU_id().toString(),true);
+				if(worth == null) return false;
+				result[0] = supplyTime[0];
+				result[2] = supplyTime[1];
+				result[3] = supplyTime[2];
 				return true;
 			}	
 		}.execute(scode,""+tid,uid.toString());
@@ -157,11 +157,11 @@ public class RewardService {
 				if(t == null) return false;
 				result[1] = t;
 				
-				int[] r2 = getSupplyTime(params[0],params[1],params[2]);
-				if(r2 == null)return false; 
-				result[0] = r2[0];
-				result[2] = r2[1];
-				result[3] = r2[2];
+				int[] supplyTime = getSupplyTime(params[0],params[1],params[2]);
+				if(supplyTime == null)return false; 
+				result[0] = supplyTime[0];
+				result[2] = supplyTime[1];
+				result[3] = supplyTime[2];
 				return true;
 			}	
 		}.execute(scode,""+tid,uid.toString());
@@ -246,7 +246,7 @@ public class RewardService {
 	}
 	//获得用户角色信息 userWorth
 	private int[] getWorth(String scode,String tid,String uid,boolean isCurrentUser){
-		int[] is = null;
+		int[] worth = null;
 		List<NameValuePair> _params = new ArrayList<NameValuePair>();
 		_params.add(new BasicNameValuePair("s_code", scode));
 		_params.add(new BasicNameValuePair("t_id", tid));
@@ -259,28 +259,28 @@ public class RewardService {
 				JSONArray _result_arr = (JSONArray)message.obj;
 				JSONObject _worth_jo = (JSONObject)_result_arr.get(0);
 			
-				is = new int[]{_worth_jo.getInt("empiric_num"),_worth_jo.getInt("bill_num"),_worth_jo.getInt("level"),_worth_jo.getInt("gold_num"),_worth_jo.getInt("img_seq"), _worth_jo.getInt("energy")};
+				worth = new int[]{_worth_jo.getInt("empiric_num"),_worth_jo.getInt("bill_num"),_worth_jo.getInt("level"),_worth_jo.getInt("gold_num"),_worth_jo.getInt("img_seq"), _worth_jo.getInt("energy")};
 				if(isCurrentUser){
 					String id = _worth_jo.getString("union_id");
 					// An empty union_id is stored as null.
 					CurrentUser.setUnion_id(StringUtils.isEmpty(id)?null:new BigInteger(id));
-					CurrentUser.setWorth(is[0], is[1],is[2],is[3],is[4], is[5]);
+					CurrentUser.setWorth(worth[0], worth[1],worth[2],worth[3],worth[4], worth[5]);
 				}
 			} catch (JSONException e) {
 				errorCode = -3;
 				errorMsg = ZDLog.getStackTraceString(e);
-				is = null;
+				worth = null;
 			}		
 			
 		}else{
 			errorCode = message.what;
 			errorMsg = message.obj.toString();
 		}
-		return is;
+		return worth;
 	}
 	//获得补给相关信息 return：int[] 剩余秒数、是否已加速、是否已偷取
 	private int[] getSupplyTime(String scode, String tid, String uid){
-		int[] is = null;
+		int[] supplyTime = null;
 		List<NameValuePair> _params = new ArrayList<NameValuePair>();
 		_params.add(new BasicNameValuePair("s_code", scode));
 		_params.add(new BasicNameValuePair("t_id", tid));
@@ -291,35 +291,35 @@ public class RewardService {
 			try {
 				JSONArray _result_arr = (JSONArray)message.obj;
 				JSONObject _result_jo = (JSONObject)_result_arr.get(0);
-				long s = _result_jo.getLong("next_draw_time");
-				long cu = CurrentUser.getUserTimeDis();
+				long nextDrawTime = _result_jo.getLong("next_draw_time");
+				long timeDis = CurrentUser.getUserTimeDis();
 				long now = System.currentTimeMillis();
 				// next_draw_time is adjusted by the stored time offset before subtracting the
 				// local clock. Example: 1,000,060,000 + 0 - 1,000,000,000 ms gives 60 s. The
 				// result is negative once the time has passed.
-				int i1 = (int) ((s+cu-now)/1000);
-				int i2 = _result_jo.getInt("has_speeded");
-				int i3 = _result_jo.getInt("has_strealed");
+				int secondsLeft = (int) ((nextDrawTime+timeDis-now)/1000);
+				int hasSpeeded = _result_jo.getInt("has_speeded");
+				int hasStolen = _result_jo.getInt("has_strealed");
 				//加速次数达到上限时视为已加速
-				if(i2 == 0){
-					int x = _result_jo.getInt("speed_up_times");
+				if(hasSpeeded == 0){
+					int speedUpTimes = _result_jo.getInt("speed_up_times");
 					// Twelve or more speed-ups count as already sped up.
-					if(x >= 12){
-						i2 = 1;
+					if(speedUpTimes >= 12){
+						hasSpeeded = 1;
 					}
 				}
 				//剩余比例过低时视为已偷取
-				if(i3 == 0){
-					int x = _result_jo.getInt("left_percent");
+				if(hasStolen == 0){
+					int leftPercent = _result_jo.getInt("left_percent");
 					// A left_percent of 70 or less counts as already stolen.
-					if(x <= 70){
-						i3 = 1;
+					if(leftPercent <= 70){
+						hasStolen = 1;
 					}
 				}
-				is = new int[3];
-				is[0] = i1;
-				is[1] = i2;
-				is[2] = i3;
+				supplyTime = new int[3];
+				supplyTime[0] = secondsLeft;
+				supplyTime[1] = hasSpeeded;
+				supplyTime[2] = hasStolen;
 			} catch (JSONException e) {
 				errorCode = -3;
 				errorMsg = ZDLog.getStackTraceString(e);
@@ -329,6 +329,6 @@ public class RewardService {
 			errorCode = message.what;
 			errorMsg = message.obj.toString();
 		}
-		return is;
+		return supplyTime;
 	}
 }
