@@ -137,11 +137,11 @@ public class MyContentProvider extends ContentProvider {
 		
 		// 3.执行操作
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		int rowId = db.delete(table, appendOwner(selection), appendOwner(selectionArgs));
-		if(rowId > 0){
+		int count = db.delete(table, appendOwner(selection), appendOwner(selectionArgs));
+		if(count > 0){
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
-		return rowId;
+		return count;
 	}
 
 	@Override
@@ -164,11 +164,11 @@ public class MyContentProvider extends ContentProvider {
 		
 		// 3.执行操作
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		int rowId = db.update(table, values, appendOwner(selection), appendOwner(selectionArgs));
-		if(rowId > 0){
+		int count = db.update(table, values, appendOwner(selection), appendOwner(selectionArgs));
+		if(count > 0){
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
-		return rowId;
+		return count;
 	}
 	
 	/**

@@ -21,13 +21,13 @@ public class ObjectHttpClientCallback<T> extends HttpClientCallback<T> {
 		this(null);
 	}
 
-	public ObjectHttpClientCallback(BaseActivity a) {
+	public ObjectHttpClientCallback(BaseActivity activity) {
 		super(2);
-		setBaseActivity(a);
+		setBaseActivity(activity);
 	}
 
-	public void setBaseActivity(BaseActivity a) {
-		mActivity = a;
+	public void setBaseActivity(BaseActivity activity) {
+		mActivity = activity;
 	}
 
 	@Override

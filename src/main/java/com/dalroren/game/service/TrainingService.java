@@ -125,14 +125,14 @@ public class TrainingService extends BaseHttpService {
 				MyActivity.mainActivity.show_progress_dialog_t(MyActivity.mainActivity);
 				// The training check is a blocking request, so it runs on its own thread while the
 				// progress dialog shown above stays up.
-				Thread runnable = new Thread(){
+				Thread checkThread = new Thread(){
 					@Override
 					public void run() {
 						
 						check_training(CurrentUser.getS_code(), listener);
 					}
 				};
-				runnable.start();
+				checkThread.start();
 				
 			} else {
 				handleException(status, _jo.getString("msg"), listener);

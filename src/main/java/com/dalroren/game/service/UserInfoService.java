@@ -410,11 +410,11 @@ public class UserInfoService {
 	private boolean requestModify(String name, String pwd, String conpwd,
 			String email, String scode) {
 
-		String s = DES.encryptDES(pwd);
+		String encryptedPwd = DES.encryptDES(pwd);
 
 		List<NameValuePair> _params = param_builder
 				.build_name_value_pair_list("email", email, "u_name", name,
-						"u_pwd", s, "confirm_pwd", DES.encryptDES(conpwd),
+						"u_pwd", encryptedPwd, "confirm_pwd", DES.encryptDES(conpwd),
 						"s_code", scode);
 
 		String _url = UrlConstant.URL_SERVER_BASE
@@ -426,7 +426,7 @@ public class UserInfoService {
 		if (message.what == 1) {
 			CurrentUser.setUserName(name);
 			CurrentUser.setS_code(scode);
-			CurrentUser.setU_pwd(s);
+			CurrentUser.setU_pwd(encryptedPwd);
 			CurrentUser.setUserEmail(email);
 			return true;
 		} else {

@@ -32,7 +32,7 @@ public final class AndroidUtils {
 	public static double[] getLonLat(Context context) {
 		// Returns {0, 0} when no provider gives a last known location. The order is longitude,
 		// then latitude.
-		double lover = 0, luter = 0;
+		double lon = 0, lat = 0;
 		Location location = null;
 		LocationManager locManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
@@ -47,11 +47,11 @@ public final class AndroidUtils {
 		}
 
 		if (location != null) {
-			lover = location.getLongitude() - 0.0025;
-			luter = location.getLatitude() + 0.0045;
+			lon = location.getLongitude() - 0.0025;
+			lat = location.getLatitude() + 0.0045;
 		}
 
-		return new double[] { lover, luter };
+		return new double[] { lon, lat };
 	}
 	
 	

@@ -12,17 +12,17 @@ public class PositionUtils {
 	
 	public static String getLocation(double lon, double lat) {
 		String _location = "";
-		String s = UrlConstant.URL_LOCATION_API+"?latlng="+lat+","+lon+"&sensor=false&language=us";
+		String _url = UrlConstant.URL_LOCATION_API+"?latlng="+lat+","+lon+"&sensor=false&language=us";
 		try {
-			String _response = HttpUtils.do_get(s, false);
+			String _response = HttpUtils.do_get(_url, false);
 			JSONObject _json = new JSONObject(_response);
 			JSONArray _result_array = _json.getJSONArray("results");
 			ArrayList<String> _location_array = new ArrayList<String>();
-			for (int i = 0, _i = Math.min(3, _result_array.length()); i < _i; i++) {
+			for (int i = 0, _count = Math.min(3, _result_array.length()); i < _count; i++) {
 				JSONObject _result = _result_array.getJSONObject(i);
-				String _str5 = _result.optString("formatted_address");
-				if (!StringUtils.isEmpty(_str5)) {
-					_location_array.add(_str5);
+				String _address = _result.optString("formatted_address");
+				if (!StringUtils.isEmpty(_address)) {
+					_location_array.add(_address);
 				}
 			}
 			if (_location_array.size() > 0) {

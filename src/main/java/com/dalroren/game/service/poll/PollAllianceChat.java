@@ -94,10 +94,10 @@ public class PollAllianceChat extends PollService.PollBase {
 			allianceChatList.addAll((resultList));
 			// Trimming removes the oldest entries down to 100; a list of 95 plus 10 new drops to 100.
 			if (allianceChatList.size() > MAX_LIST_SIZE) {
-				int newSize = allianceChatList.size() - MAX_LIST_SIZE;
-				while (newSize - 1 >= 0) {
+				int removeCount = allianceChatList.size() - MAX_LIST_SIZE;
+				while (removeCount - 1 >= 0) {
 					allianceChatList.poll();
-					newSize--;
+					removeCount--;
 				}
 			}
 			// The next poll starts from the newest kept message's time, which is why local sends

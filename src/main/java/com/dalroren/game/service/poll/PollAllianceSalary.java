@@ -41,9 +41,9 @@ public class PollAllianceSalary extends PollService.PollBase {
 	@Override
 	protected Message runTask() {
 		Message msg = null;
-		BigInteger uid = CurrentUser.getUnion_id();
+		BigInteger unionId = CurrentUser.getUnion_id();
 		// Once a day's check succeeds, later polls that day return null without a request.
-		if (uid == null || DateUtils.isToday(lastTime)) {
+		if (unionId == null || DateUtils.isToday(lastTime)) {
 			return null;
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

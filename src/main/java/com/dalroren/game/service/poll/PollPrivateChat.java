@@ -86,10 +86,10 @@ public class PollPrivateChat extends PollService.PollBase {
 			privateChatList.addAll((resultList));
 			// The head loses the entries over 100.
 			if (privateChatList.size() > MAX_LIST_SIZE) {
-				int newSize = privateChatList.size() - MAX_LIST_SIZE;
-				while (newSize - 1 >= 0) {
+				int removeCount = privateChatList.size() - MAX_LIST_SIZE;
+				while (removeCount - 1 >= 0) {
 					privateChatList.poll();
-					newSize--;
+					removeCount--;
 				}
 			}
 			// The newest kept message's time becomes the next start_time; local sends were dropped

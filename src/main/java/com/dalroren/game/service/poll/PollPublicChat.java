@@ -86,10 +86,10 @@ public class PollPublicChat extends PollService.PollBase {
 			publicChatList.addAll((resultList));
 			// The number removed is the excess over 100; 95 plus 10 drops to 100.
 			if (publicChatList.size() > MAX_LIST_SIZE) {
-				int newSize = publicChatList.size() - MAX_LIST_SIZE;
-				while (newSize - 1 >= 0) {
+				int removeCount = publicChatList.size() - MAX_LIST_SIZE;
+				while (removeCount - 1 >= 0) {
 					publicChatList.poll();
-					newSize--;
+					removeCount--;
 				}
 			}
 			// lastTime follows the newest kept message, so it is read only after local sends are
