@@ -332,25 +332,25 @@ public class HttpClient {
 				message.obj = _jo.getString("msg");
 			}
 		} catch (HttpHostConnectException e) {
-			message.what = -6;
+			message.what = HttpCode.NETWORK_CONNECT_REFUSE;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (UnknownHostException e) {
-			message.what = -6;
+			message.what = HttpCode.NETWORK_CONNECT_REFUSE;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (SocketException e) {
-			message.what = -6;
+			message.what = HttpCode.NETWORK_CONNECT_REFUSE;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (SocketTimeoutException e) {
-			message.what = -5;
+			message.what = HttpCode.NETWORK_TIMEOUT;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (ConnectTimeoutException e) {
-			message.what = -5;
+			message.what = HttpCode.NETWORK_TIMEOUT;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (JSONException e) {
-			message.what = -3;
+			message.what = HttpCode.JSON_ERROR;
 			message.obj = ZDLog.getStackTraceString(e);
 		} catch (Exception e) {
-			message.what = -4;
+			message.what = HttpCode.EXCEPTION_ERROR;
 			message.obj = ZDLog.getStackTraceString(e);
 		}
 		return message;

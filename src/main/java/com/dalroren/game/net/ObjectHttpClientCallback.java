@@ -22,7 +22,7 @@ public class ObjectHttpClientCallback<T> extends HttpClientCallback<T> {
 	}
 
 	public ObjectHttpClientCallback(BaseActivity activity) {
-		super(2);
+		super(CALL_BACK_TYPE_OBJECT);
 		setBaseActivity(activity);
 	}
 

@@ -18,7 +18,7 @@ public class SimpleHttpClientCallback extends HttpClientCallback<Object>{
 	}
 	
 	public SimpleHttpClientCallback(BaseActivity activity){
-		super(1);
+		super(CALL_BACK_TYPE_NO);
 		setBaseActivity(activity);
 	}
 	

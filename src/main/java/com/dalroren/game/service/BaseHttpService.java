@@ -3,6 +3,7 @@ package com.dalroren.game.service;
 import com.dalroren.game.constant.ParamConstant;
 import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.endworldnew.MyActivity;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.ZDLog;
 
 import java.math.BigInteger;
@@ -46,22 +47,22 @@ public abstract class BaseHttpService implements UrlConstant, ParamConstant{
 		int code = 1;
 		String msg = null;
 		if (e instanceof HttpHostConnectException) {
-			code = -6;
+			code = HttpCode.NETWORK_CONNECT_REFUSE;
 			msg = ZDLog.getStackTraceString(e);
 		} else if (e instanceof UnknownHostException) {
-			code = -6;
+			code = HttpCode.NETWORK_CONNECT_REFUSE;
 			msg = ZDLog.getStackTraceString(e);
 		} else if (e instanceof SocketTimeoutException) {
-			code = -5;
+			code = HttpCode.NETWORK_TIMEOUT;
 			msg = ZDLog.getStackTraceString(e);
 		} else if (e instanceof ConnectTimeoutException) {
-			code = -5;
+			code = HttpCode.NETWORK_TIMEOUT;
 			msg = ZDLog.getStackTraceString(e);
 		} else if (e instanceof JSONException) {
-			code = -3;
+			code = HttpCode.JSON_ERROR;
 			msg = ZDLog.getStackTraceString(e);
 		} else if (e instanceof Exception) {
-			code = -4;
+			code = HttpCode.EXCEPTION_ERROR;
 			msg = ZDLog.getStackTraceString(e);
 		}
 		if (code != 1)

@@ -18,6 +18,7 @@ import com.dalroren.game.endworldnew.IService;
 import com.dalroren.game.endworldnew.IServiceCallback;
 import com.dalroren.game.endworldnew.R;
 import com.dalroren.game.endworldnew.UiLauncher;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.ZDLog;
 
 import java.io.File;
@@ -278,14 +279,14 @@ public  class DownloadService extends Service {
 				}catch(HttpHostConnectException exception)
 				{
 		            Message msg=new Message();
-		            msg.arg1=-6;
+		            msg.arg1=HttpCode.NETWORK_CONNECT_REFUSE;
 		            msg.obj=exception;
 		            msg.what=MSG_EXCEPTION;
 		            mHandler.sendMessage(msg);
 				}
 				catch (UnknownHostException exception) {
 					 Message msg=new Message();
-			            msg.arg1=-6;
+			            msg.arg1=HttpCode.NETWORK_CONNECT_REFUSE;
 			            msg.obj=exception;
 			            msg.what=MSG_EXCEPTION;
 			            mHandler.sendMessage(msg);
@@ -293,7 +294,7 @@ public  class DownloadService extends Service {
 				catch(SocketTimeoutException exception)
 				{
 				      Message msg=new Message();
-			            msg.arg1=-5;
+			            msg.arg1=HttpCode.NETWORK_TIMEOUT;
 			            msg.obj=exception;
 			            msg.what=MSG_EXCEPTION;
 			            mHandler.sendMessage(msg);
@@ -301,14 +302,14 @@ public  class DownloadService extends Service {
 				catch(ConnectTimeoutException exception)
 				{
 					Message msg=new Message();
-		            msg.arg1=-5;
+		            msg.arg1=HttpCode.NETWORK_TIMEOUT;
 		            msg.obj=exception;
 		            msg.what=MSG_EXCEPTION;
 		            mHandler.sendMessage(msg);
 				}
 				catch (Exception e) {
 					Message msg=new Message();
-		            msg.arg1=-4;
+		            msg.arg1=HttpCode.EXCEPTION_ERROR;
 		            msg.obj=e;
 		            msg.what=MSG_EXCEPTION;
 		            mHandler.sendMessage(msg);

@@ -8,6 +8,7 @@ import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.net.HttpClient;
 import com.dalroren.game.net.HttpClientCallback;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.StringUtils;
 import com.dalroren.game.utils.ZDLog;
 
@@ -184,7 +185,7 @@ public class RewardService {
 				integer = _result_jo.getInt("bill_num");
 			} catch (JSONException e) {
 				// -3 marks a reply that could not be parsed.
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 			}		
 			
@@ -210,7 +211,7 @@ public class RewardService {
 				JSONObject _result_jo = (JSONObject)_result_arr.get(0);
 				integer = _result_jo.getInt("speed_up_time");
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 			}		
 			
@@ -234,7 +235,7 @@ public class RewardService {
 				JSONObject _result_jo = (JSONObject)_result_arr.get(0);
 				integer = _result_jo.getInt("bill_num");
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 			}		
 			
@@ -267,7 +268,7 @@ public class RewardService {
 					CurrentUser.setWorth(worth[0], worth[1],worth[2],worth[3],worth[4], worth[5]);
 				}
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 				worth = null;
 			}		
@@ -321,7 +322,7 @@ public class RewardService {
 				supplyTime[1] = hasSpeeded;
 				supplyTime[2] = hasStolen;
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 			}		
 			

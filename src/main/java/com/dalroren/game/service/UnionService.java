@@ -10,6 +10,7 @@ import com.dalroren.game.domain.UnionMemberInfo;
 import com.dalroren.game.domain.VerifyUnionPlayer;
 import com.dalroren.game.net.HttpClient;
 import com.dalroren.game.net.HttpClientCallback;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.ZDLog;
 
 import java.math.BigInteger;
@@ -82,7 +83,7 @@ public class UnionService{
 						} catch (JSONException e) {
 							// -3 marks a reply that arrived but could not be parsed, kept apart
 							// from the transport codes that come from what.
-							errorCode = -3;
+							errorCode = HttpCode.JSON_ERROR;
 							errorMsg = ZDLog.getStackTraceString(e);
 							b = false;
 						}
@@ -500,7 +501,7 @@ public class UnionService{
 								b = false;
 							}
 						} catch (JSONException e) {
-							errorCode = -3;
+							errorCode = HttpCode.JSON_ERROR;
 							errorMsg = ZDLog.getStackTraceString(e);
 							b = false;
 						}

@@ -128,7 +128,7 @@ public class UserInfoService {
 
 				int resultCode = -1;
 				if (StringUtils.isEmpty(name) || StringUtils.isEmpty(pwd)) {
-					errorCode = 6;
+					errorCode = HttpCode.USER_ERROR;
 					errorMsg = context.getString(HttpCode
 							.getMessageResIdByCode(errorCode));
 					return 1;
@@ -197,7 +197,7 @@ public class UserInfoService {
 				int resultCode = -1;
 
 				if (StringUtils.isEmpty(uin) || StringUtils.isEmpty(sid)) {
-					errorCode = -7;
+					errorCode = HttpCode.CUSTOME;
 					errorMsg = context
 							.getString(R.string.ui_welcome_toast_not_login);
 					return 1;
@@ -295,7 +295,7 @@ public class UserInfoService {
 
 				return true;
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 				return false;
 			}
@@ -343,7 +343,7 @@ public class UserInfoService {
 				}
 
 			} catch (JSONException e) {
-				errorCode = -3;
+				errorCode = HttpCode.JSON_ERROR;
 				errorMsg = ZDLog.getStackTraceString(e);
 				user = null;
 			}

@@ -40,7 +40,7 @@ public final class MusicTool {
 	private int[] nLoadId = new int[MAX_NUM];
 	private static MusicTool mMusicUtil = null;
 	// 当前背景音乐 0：菜单；1：战斗
-	private int nCurMusic = 0;
+	private int nCurMusic = UI_BG_SOUND;
 
 	private float m_fSoundVolume = 1.0f;
 	private float m_fBgVolume = 1.0f;
@@ -119,12 +119,12 @@ public final class MusicTool {
 		if (UI_BG_SOUND == nSoundID) {
 			mediaPlayerBGMusic.setVolume(m_fBgVolume, m_fBgVolume);
 			mediaPlayerBGMusic.start();
-			nCurMusic = 0;
+			nCurMusic = UI_BG_SOUND;
 			status = 1;
 		} else if (SCENE_BG_SOUND == nSoundID) {
 			mediaPlayerSceneBGMusic.setVolume(m_fBgVolume, m_fBgVolume);
 			mediaPlayerSceneBGMusic.start();
-			nCurMusic = 1;
+			nCurMusic = SCENE_BG_SOUND;
 			status = 1;
 		} else {
 			nSoundID = mSoundPool.play(nLoadId[nSoundID], m_fSoundVolume, m_fSoundVolume, bLoop ? 1 : 0, bLoop ? -1 : 0, 1);
@@ -169,10 +169,10 @@ public final class MusicTool {
 	public void pauseBackgroudnMusic() {
 		if (status == 1) {
 			if (mediaPlayerBGMusic.isPlaying()) {
-				nCurMusic = 0;
+				nCurMusic = UI_BG_SOUND;
 				mediaPlayerBGMusic.pause();
 			} else if (mediaPlayerSceneBGMusic.isPlaying()) {
-				nCurMusic = 1;
+				nCurMusic = SCENE_BG_SOUND;
 				mediaPlayerSceneBGMusic.pause();
 			}
 			status = 2;
@@ -181,9 +181,9 @@ public final class MusicTool {
 
 	public void resumeBackgroundMusic() {
 		if (status == 2) {
-			if (nCurMusic == 0) {
+			if (nCurMusic == UI_BG_SOUND) {
 				mediaPlayerBGMusic.start();
-			} else if (nCurMusic == 1) {
+			} else if (nCurMusic == SCENE_BG_SOUND) {
 				mediaPlayerSceneBGMusic.start();
 			}
 
@@ -194,9 +194,9 @@ public final class MusicTool {
 	public void startBackgroundMusic() {
 		if (status == 0) {
 
-			if (nCurMusic == 0) {
+			if (nCurMusic == UI_BG_SOUND) {
 				mediaPlayerBGMusic.start();
-			} else if (nCurMusic == 1) {
+			} else if (nCurMusic == SCENE_BG_SOUND) {
 				mediaPlayerSceneBGMusic.start();
 			}
 			status = 1;

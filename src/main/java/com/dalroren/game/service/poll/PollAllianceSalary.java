@@ -6,6 +6,7 @@ import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.net.HttpClient;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.DateUtils;
 import com.dalroren.game.utils.ZDLog;
 
@@ -65,7 +66,7 @@ public class PollAllianceSalary extends PollService.PollBase {
 				lastTime = System.currentTimeMillis();
 			} catch (JSONException e) {
 				// A JSON error is reported as status -3 with the stack trace as the payload.
-				msg.what = -3;
+				msg.what = HttpCode.JSON_ERROR;
 				msg.obj = ZDLog.getStackTraceString(e);
 			}
 		}

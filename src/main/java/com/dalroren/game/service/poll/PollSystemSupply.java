@@ -6,6 +6,7 @@ import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.jni.JNIEngine;
 import com.dalroren.game.net.HttpClient;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.ZDLog;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class PollSystemSupply extends PollService.PollBase {
 				} catch (JSONException e1) {
 					// A parse failure is turned into an error result, so it reaches handleFailure
 					// instead of handleSuccess.
-					result.what = -3;
+					result.what = HttpCode.JSON_ERROR;
 					result.obj = ZDLog.getStackTraceString(e1);
 				}
 			}
