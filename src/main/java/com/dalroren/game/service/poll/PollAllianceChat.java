@@ -102,7 +102,7 @@ public class PollAllianceChat extends PollService.PollBase {
 			}
 			// The next poll starts from the newest kept message's time, which is why local sends
 			// are removed before this is read.
-			lastTime = ((AllianceChat) (allianceChatList.getLast()))
+			lastTime = allianceChatList.getLast()
 					.getCreate_time();
 		}
 	}

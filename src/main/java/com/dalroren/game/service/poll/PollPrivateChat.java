@@ -94,7 +94,7 @@ public class PollPrivateChat extends PollService.PollBase {
 			}
 			// The newest kept message's time becomes the next start_time; local sends were dropped
 			// first so their times do not count.
-			lastTime = ((PrivateChat) (privateChatList.getLast()))
+			lastTime = privateChatList.getLast()
 					.getCreate_time();
 		}
 	}

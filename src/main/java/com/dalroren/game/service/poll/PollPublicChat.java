@@ -94,7 +94,7 @@ public class PollPublicChat extends PollService.PollBase {
 			}
 			// lastTime follows the newest kept message, so it is read only after local sends are
 			// removed.
-			lastTime = ((PublicChat) (publicChatList.getLast()))
+			lastTime = publicChatList.getLast()
 					.getCreate_time();
 		}
 	}

@@ -68,17 +68,17 @@ public class PollSystemSupply extends PollService.PollBase {
 
 					// 离补给时间越近,轮询越频繁
 					if (time_surplus > ONE_HOUR) {
-						setFetchInterval((float) 10 * 60);
+						setFetchInterval(10 * 60);
 					} else if (time_surplus > HALF_HOUR) {
-						setFetchInterval((float) 5 * 60);
+						setFetchInterval(5 * 60);
 					} else if (time_surplus > TEN_MINUTE) {
-						setFetchInterval((float) 2 * 60);
+						setFetchInterval(2 * 60);
 					} else if (time_surplus > 0) {
-						setFetchInterval((float) 1 * 60);
+						setFetchInterval(1 * 60);
 					} else {
 						// Reports once; later rounds skip the request entirely.
 						haveSupply = true;
-						setFetchInterval((float) 1 * 60);
+						setFetchInterval(1 * 60);
 						JNIEngine.nativeHaveSupply();
 					}
 
@@ -109,7 +109,7 @@ public class PollSystemSupply extends PollService.PollBase {
 	@Override
 	public void start() {
 		getSystemSupply();
-		this.setFetchInterval((float)60);
+		this.setFetchInterval(60);
 	}
 
 }
