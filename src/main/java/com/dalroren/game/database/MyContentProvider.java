@@ -71,9 +71,7 @@ public class MyContentProvider extends ContentProvider {
 		
 		// 3.执行查询操作
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor c = db.query(table, projection, appendOwner(selection), appendOwner(selectionArgs), null, null, sortOrder);
-		
-		return c;
+		return db.query(table, projection, appendOwner(selection), appendOwner(selectionArgs), null, null, sortOrder);
 	}
 
 	@Override

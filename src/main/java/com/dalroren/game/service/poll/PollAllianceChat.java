@@ -56,7 +56,6 @@ public class PollAllianceChat extends PollService.PollBase {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Message runTask() {
-		Message msg = null;
 		BigInteger union_id = CurrentUser.getUnion_id();
 		// Without a union there is nothing to fetch, so no request is sent and null is returned.
 		if (union_id==null) {
@@ -68,8 +67,7 @@ public class PollAllianceChat extends PollService.PollBase {
 		params.add(new BasicNameValuePair("start_time",String.valueOf(lastTime)));
 		// Long.MAX_VALUE leaves the window open-ended, asking for everything since lastTime.
 		params.add(new BasicNameValuePair("stop_time", String.valueOf(Long.MAX_VALUE)));
-		msg = HttpClient.requestHttpAndParseResponse(false, AllianceChat.class, _url, params, true ,true);
-		return msg;
+		return HttpClient.requestHttpAndParseResponse(false, AllianceChat.class, _url, params, true ,true);
 	}
 
 	@Override

@@ -41,10 +41,9 @@ class PollMessage extends PollService.PollBase {
 		params.add(new BasicNameValuePair("stop_time", System
 				.currentTimeMillis() + ""));
 		params.add(new BasicNameValuePair("limit", "20"));
-		Message msg = HttpClient
+		return HttpClient
 				.requestHttpAndParseResponse(false,
 						MailInfo.class, url, params, true, true);
-		return msg;
 	}
 
 	@Override

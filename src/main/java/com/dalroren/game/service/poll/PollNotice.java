@@ -45,7 +45,6 @@ public class PollNotice extends PollService.PollBase {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Message runTask() {
-		Message msg;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("s_code", CurrentUser.getS_code()));
 		params.add(new BasicNameValuePair("limit", "5"));
@@ -53,10 +52,9 @@ public class PollNotice extends PollService.PollBase {
 				.valueOf(lastTime)));
 		params.add(new BasicNameValuePair("stop_time", String
 				.valueOf(Long.MAX_VALUE)));
-		msg = HttpClient
+		return HttpClient
 				.requestHttpAndParseResponse(false,
 						Notice.class, URL, params, true, true);
-		return msg;
 	}
 
 	@Override

@@ -53,15 +53,13 @@ public class PollPublicChat extends PollService.PollBase {
 	@Override
 	@SuppressWarnings("unchecked")
 	public Message runTask() {
-		Message msg = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("s_code", CurrentUser.getS_code()));
 		params.add(new BasicNameValuePair("game_id", ApplicationConstant.GAME_ID));
 		params.add(new BasicNameValuePair("start_time",String.valueOf(lastTime)));
 		// Long.MAX_VALUE requests every message after lastTime.
 		params.add(new BasicNameValuePair("stop_time", String.valueOf(Long.MAX_VALUE)));
-		msg = HttpClient.requestHttpAndParseResponse(false, PublicChat.class, _url, params, true ,true);
-		return msg;
+		return HttpClient.requestHttpAndParseResponse(false, PublicChat.class, _url, params, true ,true);
 	}
 
 	@Override
