@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected boolean onPollResult(int pollType, List<?> data) {
 		// 公告栏目
-		if (mNoticeView != null && pollType == 1) {
+		if (mNoticeView != null && pollType == PollService.PS_NOTICE) {
 			mNoticeView.onResult(data);
 			return true;
 		}

@@ -36,6 +36,7 @@ import com.dalroren.game.service.TrainingService;
 import com.dalroren.game.service.UpGradeService;
 import com.dalroren.game.service.UserService;
 import com.dalroren.game.service.WorthService;
+import com.dalroren.game.service.poll.PollService;
 import com.dalroren.game.utils.AndroidUtils;
 import com.dalroren.game.utils.MusicTool;
 import com.dalroren.game.utils.ZDLog;
@@ -248,9 +249,9 @@ public class MyActivity extends BaseActivity {
         // even when the view has not been created yet, so the base class never sees them.
         switch (operation) {
             // chat message types
-            case 3:
-            case 4:
-            case 5:
+            case PollService.PS_CHAT_PUBLIC:
+            case PollService.PS_CHAT_PRIVATE:
+            case PollService.PS_CHAT_ALLIANCE:
                 if (mChatView != null) {
                     mChatView.onResult(operation, data);
                 }

@@ -28,6 +28,7 @@ import com.dalroren.game.service.poll.PollAllianceChat;
 import com.dalroren.game.service.poll.PollNotice;
 import com.dalroren.game.service.poll.PollPrivateChat;
 import com.dalroren.game.service.poll.PollPublicChat;
+import com.dalroren.game.service.poll.PollService;
 import com.dalroren.game.utils.AndroidUtils;
 import com.dalroren.game.utils.DateUtils;
 import com.dalroren.game.utils.StringUtils;
@@ -108,18 +109,18 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 	protected void onConnectService() throws RemoteException {
 		// While this screen is bound, the poll types 3, 4 and 5 (public, private, alliance) are
 		// fetched every 5 instead of every 20. onPollResult handles these same type numbers.
-		mFetchService.setFetchInterval(3, 5);
-		mFetchService.setFetchInterval(4, 5);
-		mFetchService.setFetchInterval(5, 5);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_PUBLIC, 5);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_PRIVATE, 5);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_ALLIANCE, 5);
 	}
 
 	@Override
 	protected void onDisconnectService() throws RemoteException {
 		// Sets these types back to the slower interval of 20 when the screen lets go of the
 		// service.
-		mFetchService.setFetchInterval(3, 20);
-		mFetchService.setFetchInterval(4, 20);
-		mFetchService.setFetchInterval(5, 20);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_PUBLIC, 20);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_PRIVATE, 20);
+		mFetchService.setFetchInterval(PollService.PS_CHAT_ALLIANCE, 20);
 	}
 
 	/**
@@ -242,27 +243,27 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 			switch (type) {
 			// The type numbers here are poll channels, not chatType: 1 notice, 3 public, 4
 			// private, 5 alliance. A list is redrawn only when its tab is the one showing.
-			case 1: // 系统消息不用过滤
+			case PollService.PS_NOTICE: // 系统消息不用过滤
 				if (chatType == 4) {
 					notifyDataChanged(PollNotice.noticeList);
 				}
 				break;
 				
-			case 4:
+			case PollService.PS_CHAT_PRIVATE:
 				filterChat();
 				if (chatType == 2) {
 					notifyDataChanged(privateChatData);
 				}
 				break;
 				
-			case 3:
+			case PollService.PS_CHAT_PUBLIC:
 				publicChatData = PollPublicChat.publicChatList;
 				if (chatType == 1) {
 					notifyDataChanged(publicChatData);
 				}
 				break;
 				
-			case 5:
+			case PollService.PS_CHAT_ALLIANCE:
 				allianceChatData = PollAllianceChat.allianceChatList;
 				if (chatType == 3) {
 					notifyDataChanged(allianceChatData);
