@@ -18,6 +18,7 @@ import com.dalroren.game.domain.PlayerWealthInfo;
 import com.dalroren.game.endworld.view.ChatView;
 import com.dalroren.game.endworld.view.ZDDialog;
 import com.dalroren.game.jni.JNIEngine;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.net.HttpManager;
 import com.dalroren.game.net.ObjectHttpClientCallback;
 import com.dalroren.game.net.SimpleHttpClientCallback;
@@ -350,9 +351,9 @@ public class MyActivity extends BaseActivity {
     public void ShowBattleUi() {
         int[] worth = CurrentUser.getWorth();
         if (worth[2] < 10) {
-            showDialog(107);
+            showDialog(HttpCode.NO_ENOUGH_LEVEL_PVP);
         } else if (worth[1] < 200) {
-            showDialog(36);
+            showDialog(HttpCode.NO_ENOUGH_MONEY);
         } else {
             startActivity(new Intent(this, PvpActivity.class));
         }

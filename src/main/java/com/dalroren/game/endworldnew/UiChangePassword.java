@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalroren.game.domain.CurrentUser;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.net.SimpleHttpClientCallback;
 import com.dalroren.game.service.UserInfoService;
 import com.dalroren.game.utils.DES;
@@ -60,7 +61,7 @@ public class UiChangePassword extends BaseActivity {
 				
 				oldPwd=DES.encryptDES(oldPwd);
 				if(!oldPwd.equals(CurrentUser.getU_pwd())){
-					showDialog(12);
+					showDialog(HttpCode.PASSWORD_WRONG);
 					return;
 				}
 				

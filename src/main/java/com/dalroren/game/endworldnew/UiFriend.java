@@ -18,6 +18,7 @@ import com.dalroren.game.endworld.view.AbstractBaseAdapter;
 import com.dalroren.game.endworld.view.FriendDialog;
 import com.dalroren.game.endworld.view.RadioButton;
 import com.dalroren.game.net.ArrayHttpClientCallback;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.net.HttpManager;
 import com.dalroren.game.net.ObjectHttpClientCallback;
 import com.dalroren.game.utils.AndroidUtils;
@@ -172,7 +173,7 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 		public void onPostExecute(UserInfo t) {
 			super.onPostExecute(t);
 			if (t == null) {
-				showDialog(11);
+				showDialog(HttpCode.NO_USER_NAME);
 			} else {
 				
 				t.setB_friend(t.getB_friend() + 1);

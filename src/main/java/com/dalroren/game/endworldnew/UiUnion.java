@@ -19,6 +19,7 @@ import com.dalroren.game.endworld.view.FriendDialog;
 import com.dalroren.game.endworld.view.RadioButton;
 import com.dalroren.game.endworld.view.UnionManagerDialog;
 import com.dalroren.game.net.HttpClientCallback;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.net.HttpManager;
 import com.dalroren.game.net.ObjectHttpClientCallback;
 import com.dalroren.game.service.UnionService;
@@ -491,7 +492,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 		public void onPostExecute(UserInfo t) {
 			super.onPostExecute(t);
 			if (t == null) {
-				showDialog(11);
+				showDialog(HttpCode.NO_USER_NAME);
 			} else {
 				// Increments b_friend on the result before it is handed to the friend dialog.
 				t.setB_friend(t.getB_friend() + 1);

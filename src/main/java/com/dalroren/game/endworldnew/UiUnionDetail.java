@@ -80,7 +80,7 @@ public class UiUnionDetail extends BaseActivity implements View.OnClickListener 
 	@Override
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog = super.onCreateDialog(id);
-		if (id != 8388607 && dialog != null) {
+		if (id != DIALOG_LOADING_PROCESS && dialog != null) {
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {

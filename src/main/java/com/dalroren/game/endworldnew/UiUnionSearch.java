@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.dalroren.game.domain.CurrentUser;
 import com.dalroren.game.domain.UnionInfo2;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.net.ObjectHttpClientCallback;
 import com.dalroren.game.service.UnionService;
 import com.dalroren.game.utils.StringUtils;
@@ -52,7 +53,7 @@ public class UiUnionSearch extends BaseActivity implements View.OnClickListener 
 							super.onPostExecute(info);
 
 							if (info == null) {
-								showDialog(69);
+								showDialog(HttpCode.NO_UNION);
 							} else {
 								Intent intent = new Intent(UiUnionSearch.this,
 										UiUnionDetail.class);

@@ -24,6 +24,7 @@ import com.dalroren.game.endworld.app.AppBroadcastReceiver;
 import com.dalroren.game.endworld.platform.PlatformFactroy;
 import com.dalroren.game.endworld.platform.USETYPE;
 import com.dalroren.game.endworld.view.ZDDialog;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.service.UserInfoService;
 import com.dalroren.game.service.poll.PollService;
 import com.dalroren.game.utils.MusicTool;
@@ -137,7 +138,7 @@ public class UiWelcome extends BaseActivity implements View.OnClickListener {
 		// Dialog id -6 is built here, with a settings button and an exit button. Every other id
 		// goes to the platform object first, and falls back to the framework only when that
 		// returns null.
-		if (id == -6) {
+		if (id == HttpCode.NETWORK_CONNECT_REFUSE) {
 			ZDDialog alert = ZDDialog.getDialog(this, id);
 			dialog = alert;
 			alert.setButton(R.string.setting, new DialogInterface.OnClickListener() {

@@ -16,6 +16,7 @@ import com.dalroren.game.constant.ApplicationConstant;
 import com.dalroren.game.constant.UrlConstant;
 import com.dalroren.game.endworldnew.R;
 import com.dalroren.game.net.HttpClient;
+import com.dalroren.game.net.HttpCode;
 import com.dalroren.game.utils.StringUtils;
 import com.dalroren.game.utils.ZDLog;
 
@@ -212,7 +213,7 @@ public class CrashReportDialog extends Activity implements View.OnClickListener 
         final Message m = HttpClient.requestHttpAndParseResponse(false, null,
             requestUrl.toString(), nameValuePairs, true, false);
         // what == 1 is the only result treated as success.
-        if (m.what != 1) {
+        if (m.what != HttpCode.OK) {
           if (m.obj instanceof Exception) {
             Exception e = (Exception) m.obj;
             ZDLog.e("submit file occur error.", e);
