@@ -409,7 +409,7 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 	/**
 	 * 公共聊天返回回调
 	 */
-	private HttpClientCallback<Object> sendPublicCallback = new HttpClientCallback<Object>(1) {
+	private HttpClientCallback<Object> sendPublicCallback = new HttpClientCallback<Object>(HttpClientCallback.CALL_BACK_TYPE_NO) {
 
 		@Override
 		public void onError(int errCode, String errMsg) {
@@ -423,7 +423,7 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 	/**
 	 * 私聊聊天返回回调
 	 */
-	private HttpClientCallback<Object> sendPrivateCallback = new HttpClientCallback<Object>(1) {
+	private HttpClientCallback<Object> sendPrivateCallback = new HttpClientCallback<Object>(HttpClientCallback.CALL_BACK_TYPE_NO) {
 
 		@Override
 		public void onError(int errCode, String errMsg) {
@@ -435,7 +435,7 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 	/**
 	 * 帮派聊天返回回调
 	 */
-	private HttpClientCallback<Object> sendAllianceCallback = new HttpClientCallback<Object>(1) {
+	private HttpClientCallback<Object> sendAllianceCallback = new HttpClientCallback<Object>(HttpClientCallback.CALL_BACK_TYPE_NO) {
 
 		@Override
 		public void onError(int errCode, String errMsg) {
@@ -458,7 +458,7 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 	/**
 	 * 好友列表返回回调
 	 */
-	private HttpClientCallback<UserInfo> friendCallback = new HttpClientCallback<UserInfo>(3){
+	private HttpClientCallback<UserInfo> friendCallback = new HttpClientCallback<UserInfo>(HttpClientCallback.CALL_BACK_TYPE_ARRAY){
 
 		@Override
 		public void onError(int errCode, String errMsg) {

@@ -356,11 +356,11 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Receives the union list as a List. The constructor argument 3 is passed through to
-	 * HttpClientCallback unchanged.
+	 * Receives the union list as a List. The constructor argument CALL_BACK_TYPE_ARRAY is passed
+	 * through to HttpClientCallback unchanged.
 	 */
 	private HttpClientCallback<UnionInfo2> unionListCallback = new HttpClientCallback<UnionInfo2>(
-			3) {
+			HttpClientCallback.CALL_BACK_TYPE_ARRAY) {
 
 		@Override
 		public void onError(int code, String msg) {
