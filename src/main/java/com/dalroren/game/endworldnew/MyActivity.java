@@ -507,9 +507,9 @@ public class MyActivity extends BaseActivity {
     public void ShowTaskDonePanel(final String sz_task_name,
                                   final int n_exp, final int n_money) {
         Intent intent = new Intent(this, UiMissionComplete.class);
-        intent.putExtra("MISSION_TITLE", sz_task_name);
-        intent.putExtra("MISSION_EXP", n_exp);
-        intent.putExtra("MISSION_MONEY", n_money);
+        intent.putExtra(UiMissionComplete.MISSION_TITLE, sz_task_name);
+        intent.putExtra(UiMissionComplete.MISSION_EXP, n_exp);
+        intent.putExtra(UiMissionComplete.MISSION_MONEY, n_money);
         startActivity(intent);
     }
 

@@ -130,9 +130,9 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	private void goToFight(BigInteger uid, int tid) {
 		Intent intent = new Intent(this, MyActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.putExtra("INTENT_EXTRA_ACTIVITY", 2);
-		intent.putExtra("INTENT_EXTRA_TID", tid);
-		intent.putExtra("INTENT_EXTRA_UID", uid);
+		intent.putExtra(MyActivity.INTENT_EXTRA_ACTIVITY, 2);
+		intent.putExtra(MyActivity.INTENT_EXTRA_TID, tid);
+		intent.putExtra(MyActivity.INTENT_EXTRA_UID, uid);
 		startActivity(intent);
 	}
 	

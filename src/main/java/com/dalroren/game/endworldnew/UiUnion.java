@@ -106,7 +106,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 			if (myUnionInfo != null) {
 				unionSelected = true;
 			}
-			searchIntent.putExtra("UNION_MYSELF_INFO",
+			searchIntent.putExtra(UiUnionDetail.UNION_MYSELF_INFO,
 					unionSelected);
 			startActivityForResult(searchIntent, REQUEST_CODE_ADD_UNION);
 			break;
@@ -384,8 +384,8 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 		if (unionList == parent) {
 			UnionInfo2 info = (UnionInfo2) mUnionListAdapter.getItem(position);
 			Intent intent = new Intent(this, UiUnionDetail.class);
-			intent.putExtra("UNION_DETAIL_INFO", info);
-			intent.putExtra("UNION_MYSELF_INFO",
+			intent.putExtra(UiUnionDetail.UNION_DETAIL_INFO, info);
+			intent.putExtra(UiUnionDetail.UNION_MYSELF_INFO,
 					myUnionInfo != null);
 			startActivityForResult(intent, REQUEST_CODE_ADD_UNION);
 		} else {
@@ -429,7 +429,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 			case REQUEST_CODE_ADD_UNION:
 				// 刷新工会列表，修改状态
 				BigInteger id = (BigInteger) data
-						.getSerializableExtra("UNION_UNION_ID");
+						.getSerializableExtra(UiUnionDetail.UNION_UNION_ID);
 				List<?> list = mUnionListAdapter.getData();
 
 				for (int i = list.size() - 1; i >= 0; i--) {

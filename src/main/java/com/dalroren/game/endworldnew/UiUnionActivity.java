@@ -80,7 +80,7 @@ public class UiUnionActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(this, MyActivity.class);
 			// REORDER_TO_FRONT reuses an existing MyActivity instead of stacking a new one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.putExtra("INTENT_EXTRA_ACTIVITY", 1);
+			intent.putExtra(MyActivity.INTENT_EXTRA_ACTIVITY, 1);
 			startActivity(intent);
 			break;
 

@@ -28,7 +28,7 @@ public class UiUnionContribute extends BaseActivity implements View.OnClickListe
 		money = worth[1];
 
 		Intent intent = getIntent();
-		unionId = (BigInteger) intent.getSerializableExtra("UNION_ID");
+		unionId = (BigInteger) intent.getSerializableExtra(UiUnion.UNION_ID);
 
 		findViewById(R.id.ui_union_contri_btn_cancel).setOnClickListener(this);
 		findViewById(R.id.ui_union_contri_btn_ok).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class UiUnionContribute extends BaseActivity implements View.OnClickListe
 								_worth[3], _worth[4], _worth[5]);
 
 						Intent data = new Intent();
-						data.putExtra("UNION_CONTRIBUTION", mi / RATIO);
+						data.putExtra(UiUnion.UNION_CONTRIBUTION, mi / RATIO);
 						setResult(RESULT_OK, data);
 						finish();
 					}

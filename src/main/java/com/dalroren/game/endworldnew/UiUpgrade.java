@@ -121,9 +121,9 @@ public class UiUpgrade extends BaseActivity {
 			if (re < 0) {
 				progerss.setVisibility(View.VISIBLE);
 				Intent intent = new Intent(this, DownloadService.class);
-				intent.putExtra("DOWN_SDCARD", ApplicationConstant.SDCARD_PATH
+				intent.putExtra(DownloadService.DOWN_SDCARD, ApplicationConstant.SDCARD_PATH
 						+ "/tempapk.apk");
-				intent.putExtra("DOWN_URL", info.getUrl());
+				intent.putExtra(DownloadService.DOWN_URL, info.getUrl());
 				startService(intent);
 				bindService(intent, conn, Context.BIND_AUTO_CREATE);
 			} else {
