@@ -76,7 +76,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 	private MyFriendDialog mFriendDialog;
 
 	private UnionService mUnionService;
-	private UnionMemberInfo tempInfo;
+	private UnionMemberInfo selectedMember;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 		case R.id.ui_union_btn_search:
 			Intent searchIntent = new Intent(this, UiUnionSearch.class);
 			// Tells the search screen whether the player already belongs to a union.
-			boolean unionSelected = false;
+			boolean hasUnion = false;
 			if (myUnionInfo != null) {
-				unionSelected = true;
+				hasUnion = true;
 			}
 			searchIntent.putExtra(UiUnionDetail.UNION_MYSELF_INFO,
-					unionSelected);
+					hasUnion);
 			startActivityForResult(searchIntent, REQUEST_CODE_ADD_UNION);
 			break;
 		case R.id.ui_union_btn_create:
@@ -289,7 +289,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 		}
 
 		public void sort() {
-			Collections.sort((List<UnionMemberInfo>) mData, comparable);
+			Collections.sort((List<UnionMemberInfo>) mData, roleComparator);
 		}
 
 		/**
@@ -297,7 +297,7 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 		 * as 0, and Collections.sort is stable, so members with the same role keep their server
 		 * order.
 		 */
-		private Comparator<UnionMemberInfo> comparable = new Comparator<UnionMemberInfo>() {
+		private Comparator<UnionMemberInfo> roleComparator = new Comparator<UnionMemberInfo>() {
 
 			@Override
 			public int compare(UnionMemberInfo lhs, UnionMemberInfo rhs) {
@@ -389,22 +389,22 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 					myUnionInfo != null);
 			startActivityForResult(intent, REQUEST_CODE_ADD_UNION);
 		} else {
-			// tempInfo is kept in a field so searchPlayerCallback can attach it to the result
+			// selectedMember is kept in a field so searchPlayerCallback can attach it to the result
 			// later.
-			tempInfo = (UnionMemberInfo) myUnionListAdapter.getItem(position);
+			selectedMember = (UnionMemberInfo) myUnionListAdapter.getItem(position);
 			// check self
-			if (CurrentUser.getT_id() == tempInfo.getT_Id()
-					&& CurrentUser.getU_id().equals(tempInfo.getU_id())) {
+			if (CurrentUser.getT_id() == selectedMember.getT_Id()
+					&& CurrentUser.getU_id().equals(selectedMember.getU_id())) {
 				UserInfo info = new UserInfo();
-				info.setUnionMemberInfo(tempInfo);
-				info.setT_id(tempInfo.getT_Id());
-				info.setU_id(tempInfo.getU_id());
-				info.setU_name(tempInfo.getuName());
+				info.setUnionMemberInfo(selectedMember);
+				info.setT_id(selectedMember.getT_Id());
+				info.setU_id(selectedMember.getU_id());
+				info.setU_name(selectedMember.getuName());
 
 				searchPlayerCallback.handleResult(info);
 			} else {
 				HttpManager.searchPlayer(CurrentUser.getS_code(),
-						tempInfo.getuName(), searchPlayerCallback);
+						selectedMember.getuName(), searchPlayerCallback);
 			}
 		}
 
@@ -414,9 +414,9 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 	public void onNewIntent(Intent intent) {
 		// Reached when UiUnionActivity reorders this screen to the front on back press. A missing
 		// extra adds 0.
-		int c = intent.getIntExtra(UNION_CONTRIBUTION, 0);
+		int contribution = intent.getIntExtra(UNION_CONTRIBUTION, 0);
 		// add contribution
-		updateContribution(c);
+		updateContribution(contribution);
 	}
 
 	@Override
@@ -448,9 +448,9 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 				break;
 			case REQUEST_CODE_CONTRIBUTION:
 				// add contribution
-				int c = data.getIntExtra(UNION_CONTRIBUTION,
+				int contribution = data.getIntExtra(UNION_CONTRIBUTION,
 						0);
-				updateContribution(c);
+				updateContribution(contribution);
 				break;
 			default:
 				break;
@@ -498,8 +498,8 @@ public class UiUnion extends BaseActivity implements View.OnClickListener,
 				t.setB_friend(t.getB_friend() + 1);
 
 				// The dialog needs the union id on the member record it acts on.
-				tempInfo.setUnion_id(myUnionInfo.getUnion_id());
-				t.setUnionMemberInfo(tempInfo);
+				selectedMember.setUnion_id(myUnionInfo.getUnion_id());
+				t.setUnionMemberInfo(selectedMember);
 				mFriendDialog.setUserInfo(t);
 				mFriendDialog.show();
 			}
