@@ -41,7 +41,7 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 	private MyAdapter mAdapter;
 	private List<UserInfo> goodFriend = new ArrayList<UserInfo>();
 	private int curClickBtn = 0;
-	static UserInfo tempUserInfo;
+	static UserInfo selectedUser;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,8 +124,8 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		tempUserInfo = (UserInfo) mAdapter.getItem(position);
-		new MyFriendDialog(this, tempUserInfo).show();
+		selectedUser = (UserInfo) mAdapter.getItem(position);
+		new MyFriendDialog(this, selectedUser).show();
 	}
 
 	private void initViews() {
@@ -155,9 +155,9 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 		public void onPostExecute(List<UserInfo> t) {
 			
 			if (t != null) {
-				for (UserInfo temp : t) {
-					temp.setB_friend(temp.getB_friend() + 1);
-					goodFriend.add(temp);
+				for (UserInfo info : t) {
+					info.setB_friend(info.getB_friend() + 1);
+					goodFriend.add(info);
 				}
 			}
 			
@@ -178,7 +178,7 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 				
 				t.setB_friend(t.getB_friend() + 1);
 				
-				tempUserInfo = t;
+				selectedUser = t;
 				new MyFriendDialog(UiFriend.this, t).show();
 			}
 		}
@@ -207,8 +207,8 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 			
 			if (t != null) {
 				for (int i=t.size()-1; i>=0; i--) {
-					UserInfo temp = t.get(i);
-					temp.setB_friend(temp.getB_friend() + 1);
+					UserInfo info = t.get(i);
+					info.setB_friend(info.getB_friend() + 1);
 				}
 			}
 			
@@ -227,11 +227,11 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected void postAcceptFriend() {
-			tempUserInfo.setB_friend(3);
+			selectedUser.setB_friend(3);
 			
 			int i = findUserInfo();
 			if (i == -1) {
-				goodFriend.add(tempUserInfo);
+				goodFriend.add(selectedUser);
 			} else {
 				goodFriend.get(i).setB_friend(3);
 			}
@@ -240,11 +240,11 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected void postAddFriend() {
-			tempUserInfo.setB_friend(1);
+			selectedUser.setB_friend(1);
 			
 			int i = findUserInfo();
 			if (i == -1) {
-				goodFriend.add(tempUserInfo);
+				goodFriend.add(selectedUser);
 			} else {
 				goodFriend.get(i).setB_friend(1);
 			}
@@ -282,11 +282,11 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 		}
 
 		private void updateHelpStatus(int status) {
-			tempUserInfo.setHelp_status(status);
+			selectedUser.setHelp_status(status);
 			
 			int i = findUserInfo();
 			if (i == -1) {
-				goodFriend.add(tempUserInfo);
+				goodFriend.add(selectedUser);
 			} else {
 				goodFriend.get(i).setHelp_status(status);
 			}
@@ -298,7 +298,7 @@ public class UiFriend extends BaseActivity implements View.OnClickListener,
 			int i = 0;
 			
 			for (UserInfo t : goodFriend) {
-				if (t.getU_name().equals(tempUserInfo.getU_name())) {
+				if (t.getU_name().equals(selectedUser.getU_name())) {
 					return i;
 				}
 				i++;
