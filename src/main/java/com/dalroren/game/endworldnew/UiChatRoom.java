@@ -284,21 +284,21 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 			LinkedList<PrivateChat> pchat = PollPrivateChat.privateChatList;
 			UserInfo info = friendData.get(chatFriendIndex); // 要聊天的好友
 			
-			LinkedList<PrivateChat> temp = new LinkedList<PrivateChat>();
+			LinkedList<PrivateChat> filtered = new LinkedList<PrivateChat>();
 			for (PrivateChat chat : pchat) {
 				// tid is compared with == and uid with equals. A message is kept only between this
 				// friend and the current user, in either direction.
 				if((chat.getS_tid() == info.getT_id() && chat.getS_uid().equals(info.getU_id())) // 找出发送者为指定聊天好友，接收者为自己的消息
 						&& (chat.getR_tid() == CurrentUser.getT_id() && chat.getR_uid().equals(CurrentUser.getU_id()))){
-						temp.add(chat);
+						filtered.add(chat);
 						continue;
 				}else if((chat.getR_tid() == info.getT_id() && chat.getR_uid().equals(info.getU_id())) // 找出接收者为指定聊天好友，发送者为自己的消息
 						&& (chat.getS_tid() == CurrentUser.getT_id() && chat.getS_uid().equals(CurrentUser.getU_id()))){
-						temp.add(chat);
+						filtered.add(chat);
 						continue;
 				}
 			}
-			privateChatData = temp;
+			privateChatData = filtered;
 		} else {
 			privateChatData.clear();
 		}
@@ -337,28 +337,28 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 			// setData.
 			switch (chatType) {
 			case 1:
-				PublicChat pchat1 = publicChatData.get(position);
+				PublicChat publicChat = publicChatData.get(position);
 				nameTxt.setTextColor(0xffef9002);
-				nameTxt.setText(pchat1.getU_name());
-				timeTxt.setText(DateUtils.formatLongTime(pchat1.getCreate_time(), "HH:mm:ss"));
-				textTxt.setText(pchat1.getMessage());
+				nameTxt.setText(publicChat.getU_name());
+				timeTxt.setText(DateUtils.formatLongTime(publicChat.getCreate_time(), "HH:mm:ss"));
+				textTxt.setText(publicChat.getMessage());
 				break;
 			case 2:
-				PrivateChat pchat2 = privateChatData.get(position);
-				boolean isMe = (pchat2.getS_tid() == CurrentUser.getT_id()  // 只需找到发送者为自己就判断为自己的消息
-						&& pchat2.getS_uid().equals(CurrentUser.getU_id()));		
+				PrivateChat privateChat = privateChatData.get(position);
+				boolean isMe = (privateChat.getS_tid() == CurrentUser.getT_id()  // 只需找到发送者为自己就判断为自己的消息
+						&& privateChat.getS_uid().equals(CurrentUser.getU_id()));		
 				// Own private messages are drawn in blue and everyone else's in orange.
 				nameTxt.setTextColor(isMe ? 0xff0000ff : 0xffef9002);
-				nameTxt.setText(pchat2.getS_uname());
-				timeTxt.setText(DateUtils.formatLongTime(pchat2.getCreate_time(), "HH:mm:ss"));
-				textTxt.setText(pchat2.getMessage());
+				nameTxt.setText(privateChat.getS_uname());
+				timeTxt.setText(DateUtils.formatLongTime(privateChat.getCreate_time(), "HH:mm:ss"));
+				textTxt.setText(privateChat.getMessage());
 				break;
 			case 3:
-				AllianceChat pchat3 = allianceChatData.get(position);
+				AllianceChat allianceChat = allianceChatData.get(position);
 				nameTxt.setTextColor(0xffef9002);
-				nameTxt.setText(pchat3.getU_name());
-				timeTxt.setText(DateUtils.formatLongTime(pchat3.getCreate_time(), "HH:mm:ss"));
-				textTxt.setText(pchat3.getMessage());
+				nameTxt.setText(allianceChat.getU_name());
+				timeTxt.setText(DateUtils.formatLongTime(allianceChat.getCreate_time(), "HH:mm:ss"));
+				textTxt.setText(allianceChat.getMessage());
 				break;
 
 			case 4:
@@ -388,11 +388,11 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 				convertView = mLayoutInflater.inflate(R.layout.ui_chat_list_view_friend_item, null);
 			}
 
-			ImageView imgTxt = (ImageView) convertView.findViewById(R.id.ui_chat_list_view_friend_item_img);
+			ImageView imgView = (ImageView) convertView.findViewById(R.id.ui_chat_list_view_friend_item_img);
 			TextView nameTxt = (TextView) convertView.findViewById(R.id.ui_chat_list_view_friend_item_name);
 
 			UserInfo info = (UserInfo) mData.get(position);
-			imgTxt.setImageBitmap(getImg(info.getImg_seq()));
+			imgView.setImageBitmap(getImg(info.getImg_seq()));
 			nameTxt.setText(info.getU_name());
 			// The selected friend gets a highlight background. onItemClick calls
 			// notifyDataSetChanged so that this is redrawn.
@@ -468,29 +468,29 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 
 		@Override
 		public void onPostExecute(List<UserInfo> list) {
-			List<UserInfo> temp = filterFriend(list);
-			if(temp != null){
-				friendData.addAll(temp);
+			List<UserInfo> friends = filterFriend(list);
+			if(friends != null){
+				friendData.addAll(friends);
 				mFriendAdapter.setData(friendData);
 				mFriendAdapter.notifyDataSetChanged();
 			}
 		}
 
 		private List<UserInfo> filterFriend(List<UserInfo> list) {
-			List<UserInfo> temp = null;
+			List<UserInfo> friends = null;
 			
 			if (list != null) {
-				temp = new ArrayList<UserInfo>();
+				friends = new ArrayList<UserInfo>();
 				for (UserInfo info : list) {
 					// Only entries with b_friend 2 are kept, and each one is changed to 3 in
 					// place. The list objects from the response are modified directly.
 					if(info.getB_friend() == 2){
 						info.setB_friend(3);
-						temp.add(info);
+						friends.add(info);
 					}
 				}
 			} 
-			return temp;
+			return friends;
 		}
 	};
 
