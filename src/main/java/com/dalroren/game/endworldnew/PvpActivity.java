@@ -32,8 +32,8 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 
 	private static final int DIALOG_RETRY=8388606;
 	
-	private RelativeLayout mainView1;
-	private ListView mainView2;
+	private RelativeLayout challengeView;
+	private ListView logListView;
 	private RadioButton btnCallenge;
 	private RadioButton btnAttack;
 	private RadioButton btnDefend;
@@ -47,7 +47,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	
 	private MyAdapter mAdapter;
 	
-	private int tempPosition;
+	private int avengePosition;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,19 +85,19 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.ui_pvp_btn_challenge :
-			mainView1.setVisibility(View.VISIBLE);
-			mainView2.setVisibility(View.GONE);
+			challengeView.setVisibility(View.VISIBLE);
+			logListView.setVisibility(View.GONE);
 			break;
 		case R.id.ui_pvp_btn_attack :
-			mainView1.setVisibility(View.GONE);
-			mainView2.setVisibility(View.VISIBLE);
+			challengeView.setVisibility(View.GONE);
+			logListView.setVisibility(View.VISIBLE);
 			mAdapter.setData(null);
 			mAdapter.notifyDataSetChanged();
 			HttpManager.getPvpAttackLog(CurrentUser.getS_code(), mAttackCallBack);
 			break;
 		case R.id.ui_pvp_btn_defend :
-			mainView1.setVisibility(View.GONE);
-			mainView2.setVisibility(View.VISIBLE);
+			challengeView.setVisibility(View.GONE);
+			logListView.setVisibility(View.VISIBLE);
 			mAdapter.setData(null);
 			mAdapter.notifyDataSetChanged();
 			HttpManager.getPvpDefendLog(CurrentUser.getS_code(), mDefendCallBack);
@@ -106,23 +106,23 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 			HttpManager.findPvpUser(CurrentUser.getS_code(), mCallBack);
 			break;
 		case R.id.ui_pvp_btn_fight :
-			tempPosition=-1;
+			avengePosition=-1;
 			goToFight(info.getU_id(), info.getT_id());
 			break;
 		case R.id.ui_pvp_btn_exit:
 			finish();
 			break;
 		case R.id.ui_pvp_item_btn_average :
-			tempPosition=Integer.parseInt(v.getTag().toString());
-			PvpDefend defend=(PvpDefend) mAdapter.getItem(tempPosition);
+			avengePosition=Integer.parseInt(v.getTag().toString());
+			PvpDefend defend=(PvpDefend) mAdapter.getItem(avengePosition);
 			HttpManager.getAveragePlayer(CurrentUser.getS_code(), defend.getU_id(), defend.getT_id(), mAverageCallBack);
 		}
 	}
 	
 	@Override
 	public void onNewIntent(Intent intent) {
-		if(tempPosition!=-1){
-			((PvpDefend)mAdapter.getData().get(tempPosition)).setBeen_avenged(1);
+		if(avengePosition!=-1){
+			((PvpDefend)mAdapter.getData().get(avengePosition)).setBeen_avenged(1);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -184,8 +184,8 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	private void initViews(){
-		mainView1=(RelativeLayout) findViewById(R.id.ui_pvp_view_main);
-		mainView2=(ListView) findViewById(R.id.ui_pvp_view_log);
+		challengeView=(RelativeLayout) findViewById(R.id.ui_pvp_view_main);
+		logListView=(ListView) findViewById(R.id.ui_pvp_view_log);
 		
 		btnCallenge=(RadioButton) findViewById(R.id.ui_pvp_btn_challenge);
 		btnAttack=(RadioButton) findViewById(R.id.ui_pvp_btn_attack);
@@ -197,7 +197,7 @@ public class PvpActivity extends BaseActivity implements View.OnClickListener{
 		btnExit=(Button) findViewById(R.id.ui_pvp_btn_exit);
 		
 		mAdapter=new MyAdapter(this);
-		mainView2.setAdapter(mAdapter);
+		logListView.setAdapter(mAdapter);
 		
 		
 		btnCallenge.setOnClickListener(this);
