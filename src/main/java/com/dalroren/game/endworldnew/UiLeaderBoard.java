@@ -24,14 +24,14 @@ public class UiLeaderBoard extends BaseActivity implements
 	private RadioButton moneyBtn;
 	private RadioButton levelBtn;
 	private ListView listView;
-	private TextView txtView;
+	private TextView titleView;
 	private MyAdapter myAdapter;
 	private List<UserInfo> mMoneyData;
 	private List<UserInfo> mLevelData;
 	
 	private FriendDialog mFriendDialog;
 	
-	private int TYPE = -1;
+	private int currentType = -1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class UiLeaderBoard extends BaseActivity implements
 		
 		moneyBtn = (RadioButton) findViewById(R.id.ui_leaderboard_btn_money);
 		levelBtn = (RadioButton) findViewById(R.id.ui_leaderboard_btn_level);
-		txtView = (TextView) findViewById(R.id.ui_leaderboard_txt_title);
+		titleView = (TextView) findViewById(R.id.ui_leaderboard_txt_title);
 		moneyBtn.setOnClickListener(this);
 		levelBtn.setOnClickListener(this);
 		
@@ -61,10 +61,10 @@ public class UiLeaderBoard extends BaseActivity implements
 		switch (v.getId()) {
     	
     	case R.id.ui_leaderboard_btn_money:
-    		TYPE = 0;
-    		txtView.setText(R.string.ui_leaderboard_txt_money);
+    		currentType = 0;
+    		titleView.setText(R.string.ui_leaderboard_txt_money);
     		if (mMoneyData == null) {
-    			requestData(TYPE);
+    			requestData(currentType);
     			return;
     		}
     		myAdapter.setData(mMoneyData);
@@ -73,10 +73,10 @@ public class UiLeaderBoard extends BaseActivity implements
     		break;
     		
     	case R.id.ui_leaderboard_btn_level:
-    		TYPE = 1;
-    		txtView.setText(R.string.ui_leaderboard_txt_level);
+    		currentType = 1;
+    		titleView.setText(R.string.ui_leaderboard_txt_level);
     		if (mLevelData == null) {
-    			requestData(TYPE);
+    			requestData(currentType);
     			return;
     		}
     		myAdapter.setData(mLevelData);
@@ -95,7 +95,7 @@ public class UiLeaderBoard extends BaseActivity implements
 
 		UserInfo info;
 		
-		if (TYPE == 0) {
+		if (currentType == 0) {
 			info = mMoneyData.get(position);
 		} else {
 			info = mLevelData.get(position);
@@ -124,7 +124,7 @@ public class UiLeaderBoard extends BaseActivity implements
 				} else {
 					mLevelData = t;
 				}
-				if (type != TYPE) return; // the other ranking is shown now
+				if (type != currentType) return; // the other ranking is shown now
 				myAdapter.setData(t);
 	    		myAdapter.notifyDataSetChanged();
 	    		listView.setSelection(0);
