@@ -95,8 +95,8 @@ public class MyActivity extends BaseActivity {
     /**
      * The PVP opponent ids are kept from onNewIntent until OnPvpBattleResult reports the outcome.
      */
-    private BigInteger tempUid;
-    private int tempTid;
+    private BigInteger opponentUid;
+    private int opponentTid;
 
     private static final int REQUEST_CODE_SHOPPING = 1;
 
@@ -121,9 +121,9 @@ public class MyActivity extends BaseActivity {
         // The display size is captured once here and reused later, for example the chat view in
         // CreateGLView takes 30% of nWindowsWidth, so a 1280-pixel width gives a 384-pixel chat
         // panel.
-        int[] temp = AndroidUtils.getScreenWidthHeight(this);
-        nWindowsWidth = temp[0];
-        nWindowsHeight = temp[1];
+        int[] screenSize = AndroidUtils.getScreenWidthHeight(this);
+        nWindowsWidth = screenSize[0];
+        nWindowsHeight = screenSize[1];
 
         // Background music is paused during a call and resumed when the call ends. See
         // MyPhoneStateListener.
@@ -226,8 +226,8 @@ public class MyActivity extends BaseActivity {
             case 2:
                 // The opponent id is read before the native challenge starts, so that
                 // OnPvpBattleResult can report against it later.
-                tempUid = (BigInteger) intent.getSerializableExtra(INTENT_EXTRA_UID);
-                tempTid = intent.getIntExtra(INTENT_EXTRA_TID, 0);
+                opponentUid = (BigInteger) intent.getSerializableExtra(INTENT_EXTRA_UID);
+                opponentTid = intent.getIntExtra(INTENT_EXTRA_TID, 0);
                 JNIEngine.nativePvpChallege();
                 break;
         }
@@ -675,16 +675,16 @@ public class MyActivity extends BaseActivity {
         runnable.start();
     }
 
-    public void OnCasinoDial(final boolean bBill_num, final int iItem_id, final int iAmount, final int iBill_num, final int iGoldNum) {
+    public void OnCasinoDial(final boolean bIsReceive, final int iItem_id, final int iAmount, final int iBill_num, final int iGoldNum) {
         show_progress_dialog_t(mainActivity);
         // true settles a finished spin with the given item and amounts. false only asks how many
         // coins a spin costs. A progress dialog is shown in both cases.
-        if (bBill_num) {
-            CasinoDial addResultSettlement = new CasinoDial();
-            addResultSettlement.addResultSettlement(CurrentUser.getS_code(), iItem_id, iAmount, iBill_num, iGoldNum, null);
+        if (bIsReceive) {
+            CasinoDial casinoDial = new CasinoDial();
+            casinoDial.addResultSettlement(CurrentUser.getS_code(), iItem_id, iAmount, iBill_num, iGoldNum, null);
         } else {
-            CasinoDial getNeedCoinMoney = new CasinoDial();
-            getNeedCoinMoney.getNeedCoinMoney(CurrentUser.getS_code(), null);
+            CasinoDial casinoDial = new CasinoDial();
+            casinoDial.getNeedCoinMoney(CurrentUser.getS_code(), null);
         }
     }
 
@@ -856,7 +856,7 @@ public class MyActivity extends BaseActivity {
     }
 
     public void OnPvpBattleResult(final int result) {
-        HttpManager.reportPvpBattleResult(CurrentUser.getS_code(), tempUid, tempTid, result, new SimpleHttpClientCallback(this) {
+        HttpManager.reportPvpBattleResult(CurrentUser.getS_code(), opponentUid, opponentTid, result, new SimpleHttpClientCallback(this) {
             @Override
             protected void onPostExecute() {
                 super.onPostExecute();
