@@ -103,12 +103,12 @@ public class MyRenderer implements GLSurfaceView.Renderer
 				// A 256x64 ARGB bitmap, which is power-of-two sized for GL ES 1.x textures. Text
 				// is drawn at 40px with a baseline at y=56, leaving 8px for descenders.
 				bmp = Bitmap.createBitmap(256, 64, Bitmap.Config.ARGB_8888);
-				Canvas canvasTemp = new Canvas(bmp);
-				canvasTemp.drawColor(0);
+				Canvas canvas = new Canvas(bmp);
+				canvas.drawColor(0);
 				Paint p = new Paint();
 				p.setColor(0xffffff00);
 				p.setTextSize(40);
-				canvasTemp.drawText(userName, 0, 56, p);
+				canvas.drawText(userName, 0, 56, p);
 
 				myGl.glGenTextures(1, userNameTexId, 0);
 				myGl.glBindTexture(GL10.GL_TEXTURE_2D, userNameTexId[0]);

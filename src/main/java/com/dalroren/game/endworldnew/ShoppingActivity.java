@@ -226,7 +226,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					.findViewById(R.id.goods_grid_item_price);
 			TextView num = (TextView) convertView
 					.findViewById(R.id.goods_grid_item_num);
-			ImageButton mBuyBtn = (ImageButton) convertView
+			ImageButton buyBtn = (ImageButton) convertView
 					.findViewById(R.id.goods_grid_item_buy_btn);
 
 			String unit = "";
@@ -256,7 +256,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			price.setText(entry.getPrice()+unit);
 			num.setText("" + entry.getGold_num());
 			
-			mBuyBtn.setOnClickListener(new View.OnClickListener() {
+			buyBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					
 					if(mFactroy!=null){

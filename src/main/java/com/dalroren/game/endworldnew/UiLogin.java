@@ -30,10 +30,10 @@ public class UiLogin extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String name = userNameEdit.getText().toString();
-				String pwsd = passWordEdit.getText().toString();
+				String pwd = passWordEdit.getText().toString();
 				
-				if(validate(name,pwsd)){
-					mService.Login(UiLogin.this, name,DES.encryptDES(pwsd), mCallback);
+				if(validate(name,pwd)){
+					mService.Login(UiLogin.this, name,DES.encryptDES(pwd), mCallback);
 				}else{
 					showToast(R.string.dialog_empty_name_pwd);
 				}
@@ -41,11 +41,11 @@ public class UiLogin extends BaseActivity {
 		});
 	}
 	private boolean validate(String name, String pwd) {
-		boolean temp=true;
+		boolean valid=true;
 		if (StringUtils.isEmpty(name)||StringUtils.isEmpty(pwd)) {
-			temp=false;
+			valid=false;
 		}
-		return temp;
+		return valid;
 	}
 	private SimpleHttpClientCallback mCallback = new SimpleHttpClientCallback(this) {
 		@Override

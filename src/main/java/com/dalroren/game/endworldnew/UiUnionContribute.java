@@ -48,26 +48,26 @@ public class UiUnionContribute extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ui_union_contri_btn_ok: {
-			String m = editMoney.getText().toString();
-			int mi = StringUtils.StringToInt(m) * RATIO;
-			if (StringUtils.StringToInt(m) > money / RATIO) { // before mi overflows
+			String amountText = editMoney.getText().toString();
+			int cost = StringUtils.StringToInt(amountText) * RATIO;
+			if (StringUtils.StringToInt(amountText) > money / RATIO) { // before cost overflows
 				showToast(R.string.ui_union_contri_toast_money_fail);
 				return;
 			}
 
-			if (mi != 0) {
-				HttpManager.contributeUnion(CurrentUser.getS_code(), mi
+			if (cost != 0) {
+				HttpManager.contributeUnion(CurrentUser.getS_code(), cost
 						/ RATIO, unionId, new SimpleHttpClientCallback(this) {
 					@Override
 					protected void onPostExecute() {
 						super.onPostExecute();
 						int[] _worth = CurrentUser.getWorth();
-						_worth[1] -= mi;
+						_worth[1] -= cost;
 						CurrentUser.setWorth(_worth[0], _worth[1], _worth[2],
 								_worth[3], _worth[4], _worth[5]);
 
 						Intent data = new Intent();
-						data.putExtra(UiUnion.UNION_CONTRIBUTION, mi / RATIO);
+						data.putExtra(UiUnion.UNION_CONTRIBUTION, cost / RATIO);
 						setResult(RESULT_OK, data);
 						finish();
 					}

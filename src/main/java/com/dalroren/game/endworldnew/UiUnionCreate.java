@@ -59,14 +59,14 @@ public class UiUnionCreate extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 
-			String string = editText.getText().toString();
-			if (StringUtils.isEmpty(string)) {
+			String name = editText.getText().toString();
+			if (StringUtils.isEmpty(name)) {
 				showToast(R.string.ui_union_create_name_empty);
 				return;
 			}
 
 			int length = 0;
-			for (char c : string.toCharArray()) {
+			for (char c : name.toCharArray()) {
 				if (isDoubleByte(c)) {
 					length += 2;
 				} else {
@@ -79,7 +79,7 @@ public class UiUnionCreate extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 
-			mService.createUnion(CurrentUser.getS_code(), string, mCallback);
+			mService.createUnion(CurrentUser.getS_code(), name, mCallback);
 		}
 			break;
 		case R.id.ui_union_create_btn_cancel: {

@@ -15,7 +15,7 @@ import com.dalroren.game.utils.StringUtils;
 import com.dalroren.game.utils.ZDLog;
 
 public class UiUnionSearch extends BaseActivity implements View.OnClickListener {
-	private EditText text;
+	private EditText nameEdit;
 	private boolean hasUnion;
 	private UnionService mService;
 	private static final int REQUEST_CODE_ADD_UNION = 1;
@@ -26,7 +26,7 @@ public class UiUnionSearch extends BaseActivity implements View.OnClickListener 
 		View view = getLayoutInflater().inflate(R.layout.ui_union_search, null);
 		view.setOnClickListener(this);
 		setContentView(view);
-		text = (EditText) findViewById(R.id.ui_union_search_name);
+		nameEdit = (EditText) findViewById(R.id.ui_union_search_name);
 		findViewById(R.id.ui_union_search_btn).setOnClickListener(this);
 
 		hasUnion = getIntent().getBooleanExtra(UiUnionDetail.UNION_MYSELF_INFO,
@@ -39,13 +39,13 @@ public class UiUnionSearch extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ui_union_search_btn: {
-			String string = text.getText().toString();
-			if (StringUtils.isEmpty(string)) {
+			String name = nameEdit.getText().toString();
+			if (StringUtils.isEmpty(name)) {
 				showToast(R.string.ui_union_create_name_empty);
 				return;
 			}
 
-			mService.searchUnion(CurrentUser.getS_code(), string,
+			mService.searchUnion(CurrentUser.getS_code(), name,
 					new ObjectHttpClientCallback<UnionInfo2>(this) {
 
 						@Override
