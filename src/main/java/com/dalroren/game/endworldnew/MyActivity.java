@@ -165,10 +165,9 @@ public class MyActivity extends BaseActivity {
 				PackageManager packMgmr = this.getPackageManager();
 				String packageName = this.getPackageName();
 				ApplicationInfo appInfo = packMgmr.getApplicationInfo(packageName, 0);
-				String s = ApplicationConstant.SDCARD_RES;
 				// The native engine receives the resource directory and the APK path, so that it
 				// can read assets straight from the package.
-				JNIEngine.nativeInit(s, appInfo.sourceDir);
+				JNIEngine.nativeInit(ApplicationConstant.SDCARD_RES, appInfo.sourceDir);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				// The engine cannot run without its assets, so the failure is turned into an

@@ -236,7 +236,6 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 
 	@Override
 	public boolean onPollResult(int type, List<?> results) {
-		boolean ok = true;
 		// An empty or null result never triggers a redraw.
 		int size = results == null ? 0 : results.size();
 		if (size > 0) {
@@ -271,7 +270,7 @@ public class UiChatRoom extends BaseActivity implements View.OnClickListener, Ad
 				break;
 			}
 		}
-		return ok;
+		return true;
 	}
 	
 	/**

@@ -292,8 +292,7 @@ public class UiMail extends BaseActivity implements View.OnClickListener, Adapte
 
 			// With an empty id array the server is skipped and the callback's result handling runs
 			// directly.
-			int size = ids.length;
-			if (size <= 0) {
+			if (ids.length <= 0) {
 				callback.handleResult();
 			} else {
 				HttpManager.deleteMails(CurrentUser.getS_code(), ids, callback);
